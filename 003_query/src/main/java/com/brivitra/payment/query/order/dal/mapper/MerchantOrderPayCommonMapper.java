@@ -77,4 +77,5 @@ public interface MerchantOrderPayCommonMapper {
     List<RefundInfoDTO> refundInfoList(@Param("merchantId")Long merchantId,
                                        @Param("outTradeNo")String outTradeNo,
                                        @Param("tradeId") String tradeId);
+    List<RefundInfoDTO> queryRefundListByOrderId(Long orderId);
 }

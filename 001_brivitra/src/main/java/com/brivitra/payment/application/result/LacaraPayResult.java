@@ -1,0 +1,10 @@
+package com.brivitra.payment.application.result;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+@Data
+@AllArgsConstructor
+public class LacaraPayResult {
+    private String orderNumber;
+}

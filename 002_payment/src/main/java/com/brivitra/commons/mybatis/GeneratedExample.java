@@ -1,0 +1,111 @@
+package com.brivitra.commons.mybatis;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Criteria machinery shared by the MyBatis-generator style {@code XxxExample} classes: the where
+ * clause is the OR of {@link #getOredCriteria()}, each criteria the AND of its criterions.
+ */
+public abstract class GeneratedExample<C extends GeneratedExample.GeneratedCriteria<C>> {
+
+    private String orderByClause;
+
+    private boolean distinct;
+
+    private final List<C> oredCriteria = new ArrayList<>();
+
+    /**
+     * The first criteria created joins the where clause; later ones are free standing.
+     */
+    public C createCriteria() {
+        C criteria = newCriteria();
+        if (oredCriteria.isEmpty()) {
+            oredCriteria.add(criteria);
+        }
+        return criteria;
+    }
+
+    protected abstract C newCriteria();
+
+    public String getOrderByClause() {
+        return orderByClause;
+    }
+
+    public void setOrderByClause(String orderByClause) {
+        this.orderByClause = orderByClause;
+    }
+
+    public boolean isDistinct() {
+        return distinct;
+    }
+
+    public void setDistinct(boolean distinct) {
+        this.distinct = distinct;
+    }
+
+    public List<C> getOredCriteria() {
+        return oredCriteria;
+    }
+
+    public abstract static class GeneratedCriteria<C extends GeneratedCriteria<C>> {
+
+        private final List<Criterion> criteria = new ArrayList<>();
+
+        public boolean isValid() {
+            return !criteria.isEmpty();
+        }
+
+        public List<Criterion> getCriteria() {
+            return criteria;
+        }
+
+        @SuppressWarnings("unchecked")
+        protected C addCriterion(String condition, Object value, String property) {
+            if (value == null) {
+                throw new IllegalArgumentException("Value for " + property + " cannot be null");
+            }
+            criteria.add(new Criterion(condition, value));
+            return (C) this;
+        }
+    }
+
+    public static class Criterion {
+
+        private final String condition;
+
+        private final Object value;
+
+        private final boolean listValue;
+
+        Criterion(String condition, Object value) {
+            this.condition = condition;
+            this.value = value;
+            this.listValue = value instanceof List<?>;
+        }
+
+        public String getCondition() {
+            return condition;
+        }
+
+        public Object getValue() {
+            return value;
+        }
+
+        public boolean isNoValue() {
+            return false;
+        }
+
+        public boolean isSingleValue() {
+            return !listValue;
+        }
+
+        public boolean isBetweenValue() {
+            return false;
+        }
+
+        public boolean isListValue() {
+            return listValue;
+        }
+    }
+}

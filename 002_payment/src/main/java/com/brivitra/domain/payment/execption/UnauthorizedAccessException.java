@@ -1,0 +1,8 @@
+package com.brivitra.domain.payment.execption;
+
+public class UnauthorizedAccessException extends RuntimeException {
+
+    public UnauthorizedAccessException() {
+        super("unauthorized access");
+    }
+}

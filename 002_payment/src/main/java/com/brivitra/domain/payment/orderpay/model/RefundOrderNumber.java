@@ -1,0 +1,18 @@
+package com.brivitra.domain.payment.orderpay.model;
+
+import lombok.AccessLevel;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+
+@Getter
+@EqualsAndHashCode
+@NoArgsConstructor(access = AccessLevel.PROTECTED)
+public class RefundOrderNumber {
+
+    private String orderNumber;
+
+    public RefundOrderNumber(String orderNumber) {
+        this.orderNumber = orderNumber;
+    }
+}

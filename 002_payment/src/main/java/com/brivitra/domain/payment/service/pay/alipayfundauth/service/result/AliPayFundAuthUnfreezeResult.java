@@ -1,0 +1,4 @@
+package com.brivitra.domain.payment.service.pay.alipayfundauth.service.result;
+
+public class AliPayFundAuthUnfreezeResult {
+}

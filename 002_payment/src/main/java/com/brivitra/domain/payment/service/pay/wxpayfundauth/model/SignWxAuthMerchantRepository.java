@@ -1,0 +1,14 @@
+package com.brivitra.domain.payment.service.pay.wxpayfundauth.model;
+
+import com.brivitra.domain.merchant.model.MerchantId;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface SignWxAuthMerchantRepository {
+
+    /**
+     * Returns null when the merchant has no signing record.
+     */
+    SignWxAuthMerchant fromMerchantId(MerchantId merchantId);
+}

@@ -1,0 +1,18 @@
+package com.brivitra.member.share.member.model;
+
+import lombok.AccessLevel;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+
+@Getter
+@EqualsAndHashCode
+@NoArgsConstructor(access = AccessLevel.PROTECTED)
+public class MemberId {
+
+    private Long id;
+
+    public MemberId(Long id) {
+        this.id = id;
+    }
+}
