@@ -12,10 +12,11 @@ import java.sql.Statement;
 import java.util.Collections;
 
 /**
- * Base of the tests: the started program against the local MariaDB, Redis and Mosquitto, one context for the
- * whole suite, each test in a transaction that is rolled back.
+ * Base of the tests: the started program against the local MariaDB (in its own database {@code brivitra_test}),
+ * Redis and Mosquitto, one context for the whole suite, each test in a transaction that is rolled back.
  */
-@SpringBootTest(classes = BrivitraApplication.class)
+@SpringBootTest(classes = BrivitraApplication.class, properties = "spring.datasource.url="
+        + "jdbc:mariadb://127.0.0.1:3306/brivitra_test?createDatabaseIfNotExist=true&allowMultiQueries=true")
 @Transactional
 public abstract class DatabaseTest {
 

@@ -10,5 +10,9 @@ public class OrderRefundPolyExample extends GeneratedExample<OrderRefundPolyExam
     }
 
     public static class Criteria extends GeneratedExample.GeneratedCriteria<Criteria> {
+
+        public Criteria andOrderIdEqualTo(Long value) {
+            return addCriterion("order_id =", value, "orderId");
+        }
     }
 }

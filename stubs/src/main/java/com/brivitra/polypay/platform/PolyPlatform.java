@@ -50,6 +50,9 @@ public final class PolyPlatform {
     public static final String REFUND = "REFUND";
     public static final String CLOSED = "CLOSED";
 
+    /** The message of every request on a trade the platform does not know. */
+    public static final String TRADE_NOT_FOUND = "交易不存在";
+
     private static final PolyPlatform INSTANCE = new PolyPlatform();
 
     private final Map<String, Trade> tradesByOutTradeNo = new HashMap<>();
@@ -179,7 +182,7 @@ public final class PolyPlatform {
         BigDecimal amount = amount(r.getTotalAmount());
         String entry = walletOf(r.getAuthCode(), r.getPayEntry());
         openable(outTradeNo);
-        Trade trade = open(outTradeNo, r.getPayChannelId(), entry, "MICROPAY", amount);
+        Trade trade = open(outTradeNo, entry, "MICROPAY", amount);
         trade.buyerId = buyerOf(entry, r.getAuthCode());
         trade.pay();
         return trade.answer();
@@ -200,7 +203,7 @@ public final class PolyPlatform {
             required(r.getTerminalNo(), "缺少终端号");
         }
         openable(outTradeNo);
-        Trade trade = open(outTradeNo, r.getPayChannelId(), entry, type, amount);
+        Trade trade = open(outTradeNo, entry, type, amount);
         trade.buyerId = r.getBuyerId();
         if ("JSAPI".equals(type)) {
             trade.prepayId = "wx" + next();
@@ -294,7 +297,6 @@ public final class PolyPlatform {
         Auth auth = new Auth();
         auth.authNo = stamp() + next();
         auth.outOrderNo = outOrderNo;
-        auth.payChannelId = r.getPayChannelId();
         auth.payerUserId = buyerOf(entry, r.getAuthCode());
         auth.frozen = amount;
         authsByAuthNo.put(auth.authNo, auth);
@@ -323,7 +325,7 @@ public final class PolyPlatform {
         }
         auth.unique(outTradeNo);
         openable(outTradeNo);
-        Trade trade = open(outTradeNo, r.getPayChannelId(), auth.entry(), "FUNDAUTH", amount);
+        Trade trade = open(outTradeNo, auth.entry(), "FUNDAUTH", amount);
         trade.buyerId = auth.payerUserId;
         trade.pay();
         auth.paid = auth.paid.add(amount);
@@ -421,7 +423,7 @@ public final class PolyPlatform {
             trade = tradesByOutTradeNo.get(outTradeNo);
         }
         if (trade == null) {
-            throw new Refused("交易不存在");
+            throw new Refused(TRADE_NOT_FOUND);
         }
         return trade;
     }
@@ -446,7 +448,7 @@ public final class PolyPlatform {
         throw new Refused(CLOSED.equals(existing.status) ? "交易已关闭" : "交易已支付");
     }
 
-    private Trade open(String outTradeNo, Long payChannelId, String entry, String type, BigDecimal amount) {
+    private Trade open(String outTradeNo, String entry, String type, BigDecimal amount) {
         Trade previous = tradesByOutTradeNo.get(outTradeNo);
         if (previous != null) {
             tradesByTradeNo.remove(previous.tradeNo);
@@ -454,7 +456,6 @@ public final class PolyPlatform {
         Trade trade = new Trade();
         trade.outTradeNo = outTradeNo;
         trade.tradeNo = stamp() + next();
-        trade.payChannelId = payChannelId;
         trade.payEntry = entry;
         trade.tradeType = type;
         trade.total = amount;
@@ -530,7 +531,6 @@ public final class PolyPlatform {
     private final class Trade {
         String outTradeNo;
         String tradeNo;
-        Long payChannelId;
         String payEntry;
         String tradeType;
         String status;
@@ -607,7 +607,6 @@ public final class PolyPlatform {
     private final class Auth {
         String authNo;
         String outOrderNo;
-        Long payChannelId;
         String payerUserId;
         BigDecimal frozen;
         BigDecimal unfrozen = BigDecimal.ZERO.setScale(2);

@@ -1,6 +1,7 @@
 package com.brivitra.domain.payment.service.pay.payment.model.payorder;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 
 import com.brivitra.domain.agent.model.AgentId;
@@ -20,6 +21,8 @@ import com.brivitra.domain.payment.bestpay.model.BestPayResult;
 import com.brivitra.domain.payment.chinaums.model.ChinaumsPayConfirm;
 import com.brivitra.domain.payment.chinaums.model.ChinaumsRefreshConfirm;
 import com.brivitra.domain.payment.execption.ArgumentFormatWrongException;
+import com.brivitra.domain.payment.execption.OtherException;
+import com.brivitra.domain.payment.execption.PayParameterException;
 import com.brivitra.domain.payment.execption.RefundFailedException;
 import com.brivitra.domain.payment.lakalaploy.model.LakalaPay;
 import com.brivitra.domain.payment.lakalaploy.model.LakalapolyCallbackConfirm;
@@ -34,7 +37,19 @@ import com.brivitra.domain.payment.qrcode.QrcodeId;
 import com.brivitra.domain.payment.wxpay.model.WxMicroPay;
 import com.brivitra.domain.payment.wxpay.model.WxMicroPayResult;
 import com.brivitra.domain.payment.xingye.model.XingYeDirectMicroPayConfirm;
+import com.brivitra.domain.payment.service.pay.payment.model.transaction.PayTransaction;
 import com.brivitra.domain.payment.xingye.model.XingYeMicroPayConfirm;
+import com.brivitra.domain.shared.model.PayEntry;
+import com.brivinia.partner.platform.model.AgentOrderTransaction;
+import com.brivitra.polypay.GenerateResponse;
+import com.brivitra.polypay.PolyRequest;
+import com.brivitra.polypay.platform.PolyPlatform;
+import com.brivitra.polypay.trade.request.TradeCancelRequest;
+import com.brivitra.polypay.trade.request.TradeMicroPayRequest;
+import com.brivitra.polypay.trade.request.TradeQueryRequest;
+import com.brivitra.polypay.trade.request.TradeRefundRequest;
+import com.brivitra.polypay.trade.response.TradeResponse;
+import com.brivitra.polypay.xingye.PolyModelClient;
 
 import lombok.AccessLevel;
 import lombok.Getter;
@@ -103,6 +118,28 @@ public class PayOrder {
      * to record; null when none was raised.
      */
     private Refund lastRefund;
+
+    /**
+     * The payment platform's trade number, once the platform paid the order.
+     */
+    private String tradeNo;
+
+    /**
+     * The buyer's id at the wallet (Alipay user id, WeChat openid) as the platform reported it.
+     */
+    private String buyerId;
+
+    /**
+     * The platform's message when it refused the latest payment of the order; null otherwise.
+     */
+    private String payMessage;
+
+    /**
+     * The pay transaction raised when the platform paid the order on this instance, for the
+     * repository to record (with, for Alipay and WeChat, the channel order row of tradeNo and
+     * buyerId); null when none was raised.
+     */
+    private AgentOrderTransaction lastPayTransaction;
 
     private Date createTime;
 
@@ -186,8 +223,10 @@ public class PayOrder {
     }
 
     /**
-     * Refunds part or all of the order in memory: adds the amount to what is refunded, stamps the
-     * refund time and moves the order to PART_REFUND or REFUND. The caller saves the order.
+     * Refunds part or all of the order: an order the payment platform paid (it has a trade number)
+     * is refunded at the platform first, and a refusal there throws with the platform's message and
+     * leaves the order as it is. Then adds the amount to what is refunded, stamps the refund time
+     * and moves the order to PART_REFUND or REFUND. The caller saves the order.
      *
      * @return the refund, with a fresh refund number
      */
@@ -204,8 +243,19 @@ public class PayOrder {
         if (amount.compareTo(left) > 0) {
             throw new ArgumentFormatWrongException("退款金额不可大于订单余额");
         }
-        Date now = new Date();
         Refund refund = new Refund(PayOrderNumber.timeAndDigits(), refundAmount);
+        if (tradeNo != null) {
+            TradeRefundRequest request = new TradeRefundRequest();
+            request.setPayChannelId(payChannelId());
+            request.setOutTradeNo(payOrderNumber.getOrderNumber());
+            request.setOutRefundNo(refund.getRefundNumber());
+            request.setRefundAmount(amount.setScale(2, RoundingMode.HALF_UP));
+            TradeResponse response = execute(request);
+            if (!succeeded(response)) {
+                throw new RefundFailedException(response.getErrorMsg());
+            }
+        }
+        Date now = new Date();
         getRefundment().add(refund.getRefundNumber(), refundAmount, now);
         this.status = amount.compareTo(left) == 0 ? Status.REFUND : Status.PART_REFUND;
         this.lastRefund = refund;
@@ -267,16 +317,95 @@ public class PayOrder {
         }
     }
 
+    /**
+     * Pays the order at the platform with the buyer's auth code that the cashier scanned, by the
+     * scanned wallet. Paid: PAID with the platform's trade number, buyer, pay time and paid-in
+     * amount. Refused (e.g. a malformed code): PAY_FAILED with the platform's message, payable again.
+     */
     public void scanPay(ScanPay scanPay) {
-        throw new UnsupportedOperationException("scan pay comes with issue 7");
+        if (isPaid()) {
+            throw new PayParameterException("订单已支付");
+        }
+        if (status != Status.NOT_PAID && status != Status.PAY_FAILED) {
+            throw new OtherException("订单已关闭");
+        }
+        if (scanPay.getPayEntry() != null && scanPay.getPayEntry() != payment.getPayEntry()) {
+            payment.changePayment(scanPay.getPayEntry(), payment.getPayChannelId());
+        }
+        TradeMicroPayRequest request = new TradeMicroPayRequest();
+        request.setPayChannelId(payChannelId());
+        request.setPayEntry(payment.getPayEntry() == null || payment.getPayEntry() == PayEntry.WAIT
+                ? null : payment.getPayEntry().name());
+        request.setOutTradeNo(payOrderNumber.getOrderNumber());
+        request.setTotalAmount(amountOf(payment.getAmount()));
+        request.setAuthCode(scanPay.getAuthCode());
+        request.setSubject(good == null ? null : good.getGoodsDescription());
+        request.setTerminalNo(terminalNum);
+        TradeResponse response = execute(request);
+        if (succeeded(response) && PolyPlatform.SUCCESS.equals(response.getTradeStatus())) {
+            paidAtPlatform(response);
+        } else {
+            this.payMessage = response.getErrorMsg();
+            failedPaid();
+        }
     }
 
+    /**
+     * Asks the platform for the order's trade and takes its state: a paid trade pays an unpaid
+     * order, a failed one fails it with the platform's message, a closed one closes it (a paid order
+     * whose trade was cancelled is REVERSED). An order the platform has no trade of (never sent, or
+     * paid outside the platform) is left as it is.
+     */
     public void refresh() {
-        throw new UnsupportedOperationException("refreshing an order from its provider comes with issue 7");
+        TradeQueryRequest request = new TradeQueryRequest();
+        request.setPayChannelId(payChannelId());
+        request.setOutTradeNo(payOrderNumber.getOrderNumber());
+        TradeResponse response = execute(request);
+        if (tradeNotFound(response)) {
+            return;
+        }
+        if (!succeeded(response)) {
+            throw new OtherException(response.getErrorMsg());
+        }
+        boolean payable = status == Status.NOT_PAID || status == Status.PAY_FAILED;
+        String tradeStatus = response.getTradeStatus();
+        if (payable && (PolyPlatform.SUCCESS.equals(tradeStatus) || PolyPlatform.REFUND.equals(tradeStatus))) {
+            paidAtPlatform(response);
+        } else if (payable && PolyPlatform.FAILED.equals(tradeStatus)) {
+            this.payMessage = response.getErrorMsg();
+            failedPaid();
+        } else if (PolyPlatform.CLOSED.equals(tradeStatus) && (payable || status == Status.PAID
+                || status == Status.PART_REFUND)) {
+            this.status = payable ? Status.CLOSED : Status.REVERSED;
+            this.updateTime = new Date();
+        }
     }
 
+    /**
+     * Cancels the order at the platform and closes it: an unpaid order becomes CLOSED, a paid one
+     * (refunded by the platform of what is left) REVERSED. An unpaid order the platform has no trade
+     * of is closed all the same; a paid order without a trade number is reversed without the
+     * platform. A reversed or closed order is left as it is; any other refusal throws with the
+     * platform's message.
+     */
     public void reverse() {
-        throw new UnsupportedOperationException("reversing an order comes with issue 7");
+        if (status == Status.REVERSED || status == Status.CLOSED) {
+            return;
+        }
+        boolean payable = status == Status.NOT_PAID || status == Status.PAY_FAILED;
+        if (payable || tradeNo != null) {
+            TradeCancelRequest request = new TradeCancelRequest();
+            request.setPayChannelId(payChannelId());
+            request.setOutTradeNo(payOrderNumber.getOrderNumber());
+            TradeResponse response = execute(request);
+            if (!succeeded(response) && !(payable && tradeNotFound(response))) {
+                throw new OtherException(response.getErrorMsg());
+            }
+        } else if (status == Status.REFUND) {
+            throw new OtherException("订单已全额退款，不可撤销");
+        }
+        this.status = payable ? Status.CLOSED : Status.REVERSED;
+        this.updateTime = new Date();
     }
 
     public void storedCardPay(String spbillCreateIp, WebSocketId webSocketId) {
@@ -363,6 +492,55 @@ public class PayOrder {
         payment.paid(now, paidAmount);
         this.status = Status.PAID;
         this.updateTime = now;
+    }
+
+    /**
+     * Takes the payment that the platform made: trade number, buyer, pay time, paid-in amount.
+     */
+    private void paidAtPlatform(TradeResponse response) {
+        Date payTime = response.getPayTime() != null ? response.getPayTime() : new Date();
+        Money paidIn = response.getPaidAmount() == null ? null : new Money(response.getPaidAmount().doubleValue());
+        payment.paid(payTime, paidIn);
+        this.tradeNo = response.getTradeNo();
+        this.buyerId = response.getBuyerId();
+        this.payMessage = null;
+        this.status = Status.PAID;
+        this.updateTime = new Date();
+        AgentOrderTransaction transaction = new AgentOrderTransaction();
+        transaction.setOrderId(id == null ? null : id.getId());
+        transaction.setPayChannelId(payChannelId());
+        transaction.setPayEntry(payment.getPayEntry() == null ? null : (byte) payment.getPayEntry().value);
+        transaction.setType((byte) PayTransaction.Type.PAY.getCode());
+        transaction.setStatus((byte) PayTransaction.Status.FINISHED.getCode());
+        transaction.setAmount(response.getPaidAmount());
+        transaction.setCreateTime(updateTime);
+        transaction.setEndTime(payTime);
+        transaction.setUpdateTime(updateTime);
+        this.lastPayTransaction = transaction;
+    }
+
+    /**
+     * Sends a request to the payment platform with the secret of the order's pay channel.
+     */
+    private <T extends GenerateResponse> T execute(PolyRequest<T> request) {
+        return new PolyModelClient(PolyModelClient.channelSecret(payChannelId())).execute(request);
+    }
+
+    private long payChannelId() {
+        return payment == null || payment.getPayChannelId() == null ? -1L : payment.getPayChannelId().getId();
+    }
+
+    private static boolean succeeded(GenerateResponse response) {
+        return response != null && "T".equals(response.getIsSuccess());
+    }
+
+    private static boolean tradeNotFound(TradeResponse response) {
+        return response != null && PolyPlatform.TRADE_NOT_FOUND.equals(response.getErrorMsg());
+    }
+
+    private static BigDecimal amountOf(Money money) {
+        return money == null || money.getValue() == null ? null
+                : BigDecimal.valueOf(money.getValue()).setScale(2, RoundingMode.HALF_UP);
     }
 
     private BigDecimal refundableAmount() {
