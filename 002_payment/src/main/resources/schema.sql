@@ -420,6 +420,7 @@ CREATE TABLE IF NOT EXISTS sign_wx_auth_merchant (
     merchant_id BIGINT NOT NULL,
     sign_status TINYINT NOT NULL DEFAULT 0,
     is_can_pay TINYINT NOT NULL DEFAULT 0,
+    contact_mobile VARCHAR(20) NULL,
     create_time DATETIME NULL,
     update_time DATETIME NULL,
     PRIMARY KEY (id),

@@ -1,22 +1,93 @@
 package com.brivitra;
 
+import com.alibaba.fastjson.JSONObject;
 import com.brivitra.commons.exception.BaseException;
+import com.brivitra.domain.agent.model.AgentId;
+import com.brivitra.domain.identityaccess.model.MerchantUserId;
+import com.brivitra.domain.identityaccess.model.StoreUserId;
+import com.brivitra.domain.merchant.model.MerchantId;
+import com.brivitra.domain.merchant.model.StoreId;
+import com.brivitra.domain.payment.execption.ProfitSharingBaseException;
+import com.brivitra.domain.payment.orderpay.model.Money;
+import com.brivitra.domain.payment.orderpay.model.PayChannelId;
+import com.brivitra.domain.payment.orderpay.model.ScanPay;
+import com.brivitra.domain.payment.service.pay.payment.model.payorder.PayOrder;
+import com.brivitra.domain.payment.service.pay.payment.model.payorder.PayOrderNumber;
+import com.brivitra.domain.payment.service.pay.payment.model.payorder.PayOrderRepository;
+import com.brivitra.domain.payment.service.pay.payment.model.payorder.Payment;
+import com.brivitra.domain.payment.service.pay.profit.entity.TeamUserResponse;
 import com.brivitra.domain.payment.service.pay.profit.model.ProfitOrder;
+import com.brivitra.domain.shared.model.PayEntry;
+import com.brivitra.domain.shared.model.PayTerminal;
+import com.brivitra.domain.shared.model.PayType;
+import com.brivitra.guide.GuidePlatform;
 import com.brivitra.payment.application.ProfitPayApplication;
 import com.brivitra.payment.application.command.ProfitSettleConfigCommand;
 import com.brivitra.payment.application.command.ProfitStoreCommand;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class ProfitPayApplicationTest extends DatabaseTest {
 
+    /** Alipay buyer of MEMBER_CODE ("2088" + its last 12 digits) is a tour member of the guide platform. */
+    private static final String MEMBER_CODE = "281234567890123456";
+    private static final GuidePlatform.Member MEMBER =
+            new GuidePlatform.Member("2088567890123456", "zhang", "Guide Li", "op1", "d1");
+
     @Autowired
     private ProfitPayApplication profitPayApplication;
+
+    @Autowired
+    private PayOrderRepository payOrderRepository;
+
+    private long merchant;
+    private long store;
+    private long profitOrder;
+
+    @AfterAll
+    static void stopGuidePlatform() {
+        GuidePlatform.stop();
+    }
+
+    /** A merchant with its accounts and a store of it with these sharing settings. */
+    private void store(int guideFlag, float guideRatio, float manageRatio, String storeAliUserId) {
+        merchant = insert("merchant", "name", "M", "wx_sub_mch_id", "wx-m", "ali_user_id", "2088m");
+        store = insert("store", "merchant_id", merchant, "store_name", "Lake");
+        insert("profit_store", "merchant_id", merchant, "store_id", store, "guide_flag", guideFlag, "guide_ratio",
+                guideRatio, "manage_ratio", manageRatio, "ali_user_id", storeAliUserId, "personal_wechat_id", "wx-s");
+    }
+
+    /** An order of the store paid at the platform with the auth code, and its profit order waiting. */
+    private PayOrder paid(PayEntry entry, String authCode, double amount) {
+        PayOrder order = new PayOrder(new AgentId(1L), new MerchantId(merchant), new MerchantUserId(1L),
+                new StoreUserId(1L), new StoreId(store), new Payment(new Money(amount), new Money(), new Money(),
+                new Money(), new Money(amount), entry, PayType.SCAN_PAY, new PayChannelId(4), PayTerminal.QR_CODE),
+                new PayOrderNumber().createOrderNumber(), PayOrder.Status.NOT_PAID);
+        payOrderRepository.save(order);
+        order.scanPay(new ScanPay(entry, new Money(amount), null, authCode));
+        payOrderRepository.update(order);
+        profitOrder = insert("profit_order", "order_id", order.getId().getId(), "merchant_id", merchant,
+                "store_id", store);
+        return order;
+    }
+
+    private String profit(long id) {
+        return jdbc.queryForObject("SELECT CONCAT_WS(' ', profit_status, profit_total_amount, guide_flag, guide_amount,"
+                + " manage_ratio, manage_amount, guide_name, SUBSTRING_INDEX(profit_result, ':', 1),"
+                + " profit_time IS NOT NULL) FROM profit_order WHERE id = ?", String.class, id);
+    }
+
+    private void share() {
+        profitPayApplication.profitSharing(profitPayApplication.fromId(profitOrder));
+    }
 
     private long merchantId() {
         return insert("merchant", "name", "profit merchant");
@@ -110,5 +181,68 @@ class ProfitPayApplicationTest extends DatabaseTest {
         assertEquals(42L, order.getOrderId().getId());
         assertEquals(merchantId, order.getMerchantId().getId());
         assertEquals(9L, order.getStoreId().getId());
+    }
+
+    @Test
+    void executeProfitingOrderSharesStoreOrdersAndGoesOnAfterAFailure() {
+        store(0, 0, 5, null);
+        paid(PayEntry.ALIPAY, MEMBER_CODE, 200);
+        long noStoreAccount = profitOrder;
+        store(0, 0, 5, "2088s");
+        paid(PayEntry.ALIPAY, MEMBER_CODE, 200);
+        long managed = profitOrder;
+        store(0, 0, 0, null);
+        paid(PayEntry.WXPAY, "131234567890123456", 100);
+        profitPayApplication.executeProfitingOrder();
+        assertEquals("2 200.00 0 5.0000 10.00 缺少分账接收方账号 1", profit(noStoreAccount));
+        assertEquals("1 200.00 0 5.0000 10.00 分账成功 1", profit(managed));
+        assertEquals("1 100.00 0 分账成功 1", profit(profitOrder));
+        assertEquals(0, profitPayApplication.calculatRate(new BigDecimal("1.00")).signum());
+        assertEquals(0, new BigDecimal("0.6").compareTo(profitPayApplication.calculatRate(new BigDecimal("100.00"))));
+    }
+
+    @Test
+    void tourMemberPaysTheGuideShareToThePlatformAndPostsTheSaleRecord() {
+        GuidePlatform.start(18090, MEMBER);
+        store(1, 10, 5, "2088s");
+        insert("profit_pay_config", "ali_user_id", "2088p", "wx_merchant_id", "wx-p");
+        PayOrder order = paid(PayEntry.ALIPAY, MEMBER_CODE, 200);
+        share();
+        assertEquals("1 200.00 1 20.00 5.0000 10.00 Guide Li 分账成功 1", profit(profitOrder));
+        JSONObject record = GuidePlatform.saleRecords().stream()
+                .filter(r -> order.getPayOrderNumber().getOrderNumber().equals(r.getString("orderNo")))
+                .findFirst().orElseThrow();
+        assertEquals("20.00 200.00 alipay zhang Lake op1 d1", record.getBigDecimal("amount").setScale(2) + " "
+                + record.getBigDecimal("orderAmount").setScale(2) + " " + record.getString("appletType") + " "
+                + record.getString("username") + " " + record.getString("storeName") + " "
+                + record.getString("operatorId") + " " + record.getString("distributorId"));
+    }
+
+    @Test
+    void payerOutsideATourOrGuidePlatformDownGetsGuideSharingToTheMerchant() {
+        GuidePlatform.start(18090, MEMBER);
+        store(1, 10, 5, "2088s");
+        insert("profit_settle_config", "merchant_id", merchant, "settle_ment_type", 2);
+        paid(PayEntry.ALIPAY, "281111111111111111", 200);
+        share();
+        assertEquals("1 200.00 0 15.0000 30.00 分账成功 1", profit(profitOrder));
+
+        GuidePlatform.stop();
+        PayOrder order = paid(PayEntry.ALIPAY, MEMBER_CODE, 200);
+        TeamUserResponse down = profitPayApplication.checkTeamUser(1, order.getId(), new MerchantId(merchant));
+        assertEquals("false 404", down.getSuccess() + " " + down.getCode());
+        assertFalse(profitPayApplication.saveSaleRecord(BigDecimal.ONE, order, down).isSuccess());
+        share();
+        assertEquals("1 200.00 0 15.0000 30.00 分账成功 1", profit(profitOrder));
+    }
+
+    @Test
+    void orderWithNothingLeftToRefundIsStoredAsProfitFail() {
+        store(0, 0, 5, "2088s");
+        PayOrder order = paid(PayEntry.ALIPAY, MEMBER_CODE, 50);
+        order.refund(new Money(50));
+        payOrderRepository.update(order);
+        assertThrows(ProfitSharingBaseException.class, this::share);
+        assertEquals("2 0.00 0.00 0.00 无余额进行分账，分账失败 1", profit(profitOrder));
     }
 }

@@ -1122,7 +1122,7 @@ public class PayApplication {
             String[] splitRequests = request.split("&");
             for (String splitRequest : splitRequests) {
                 String[] split = splitRequest.split("=");
-                if (split.length >= 1) {
+                if (split.length > 1) {
                     map.put(split[0], split[1]);
                 }
             }
@@ -2492,6 +2492,7 @@ public class PayApplication {
             return result;
         }
         payOrder.confirmBestPayRefund(refundOrderNumber);
+        payOrderRepository.update(payOrder);
         return result;
     }
 

@@ -7,5 +7,9 @@ import lombok.Data;
 @Data
 public class XingYeMicroPayConfirmCommand implements Command {
     private String mch_order_number;
+    /** "0": 业务成功 */
+    private String result_code;
+    /** "0": 支付成功 */
+    private String pay_result;
     private WebSocketId webSocketId;
 }

@@ -13,5 +13,16 @@ public class XingYeDirectMicroPayConfirm {
 
     private String out_trade_no;
 
+    private String result_code;
+
+    private String pay_result;
+
     private WebSocketId webSocketId;
+
+    /**
+     * @return whether the notice says the buyer paid: result_code and pay_result both "0"
+     */
+    public boolean isPaid() {
+        return "0".equals(result_code) && "0".equals(pay_result);
+    }
 }

@@ -1,5 +1,6 @@
 package com.brivitra.domain.payment.service.pay.alipayfundauth.model;
 
+import com.brivitra.domain.merchant.model.MerchantId;
 import com.brivitra.domain.payment.alipay.model.OrderAuthorizationPayId;
 
 import java.math.BigDecimal;
@@ -18,6 +19,13 @@ public class OrderAuthorizationPay {
 
     private OrderAuthorizationPayId id;
 
+    private MerchantId merchantId;
+
+    /**
+     * Our number of the authorisation at the platform (its out order number).
+     */
+    private String outAuthOrderNumber;
+
     private String aliAuthOrderNumber;
 
     private BigDecimal freezeAmount;
@@ -27,4 +35,24 @@ public class OrderAuthorizationPay {
     private Date freezeTime;
 
     private Date thawTime;
+
+    public OrderAuthorizationPay(MerchantId merchantId, String outAuthOrderNumber, String aliAuthOrderNumber,
+                                 BigDecimal freezeAmount, Date freezeTime) {
+        this.merchantId = merchantId;
+        this.outAuthOrderNumber = outAuthOrderNumber;
+        this.aliAuthOrderNumber = aliAuthOrderNumber;
+        this.freezeAmount = freezeAmount;
+        this.thawAmount = BigDecimal.ZERO;
+        this.freezeTime = freezeTime;
+    }
+
+    /**
+     * Takes the total the platform has thawed so far; the thaw time moves only when that total grew.
+     */
+    public void thawed(BigDecimal totalThawAmount, Date time) {
+        if (totalThawAmount != null && (thawAmount == null || totalThawAmount.compareTo(thawAmount) > 0)) {
+            this.thawAmount = totalThawAmount;
+            this.thawTime = time;
+        }
+    }
 }

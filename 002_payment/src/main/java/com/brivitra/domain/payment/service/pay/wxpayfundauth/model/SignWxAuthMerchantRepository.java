@@ -11,4 +11,14 @@ public interface SignWxAuthMerchantRepository {
      * Returns null when the merchant has no signing record.
      */
     SignWxAuthMerchant fromMerchantId(MerchantId merchantId);
+
+    /**
+     * Returns null for an unknown id.
+     */
+    SignWxAuthMerchant fromId(Long id);
+
+    /**
+     * Writes the signing state.
+     */
+    void update(SignWxAuthMerchant signWxAuthMerchant);
 }

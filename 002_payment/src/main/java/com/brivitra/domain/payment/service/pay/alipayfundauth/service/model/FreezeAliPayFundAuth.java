@@ -10,6 +10,13 @@ import lombok.Data;
 @Data
 public class FreezeAliPayFundAuth {
 
+    private Long merchantUserId;
+
+    /**
+     * The pay terminal code.
+     */
+    private Integer channel;
+
     private String authCode;
 
     private BigDecimal totalFee;

@@ -31,9 +31,11 @@ import com.brivitra.domain.payment.mybank.model.MyBankCallbackConfirm;
 import com.brivitra.domain.payment.orderpay.model.Money;
 import com.brivitra.domain.payment.orderpay.model.PayOrderId;
 import com.brivitra.domain.payment.orderpay.model.Refund;
+import com.brivitra.domain.payment.orderpay.model.RefundOrderNumber;
 import com.brivitra.domain.payment.orderpay.model.ScanPay;
 import com.brivitra.domain.payment.orderpay.model.WebSocketId;
 import com.brivitra.domain.payment.qrcode.QrcodeId;
+import com.brivitra.domain.payment.wxpay.model.WeiXinAccess;
 import com.brivitra.domain.payment.wxpay.model.WxMicroPay;
 import com.brivitra.domain.payment.wxpay.model.WxMicroPayResult;
 import com.brivitra.domain.payment.xingye.model.XingYeDirectMicroPayConfirm;
@@ -41,10 +43,21 @@ import com.brivitra.domain.payment.service.pay.payment.model.transaction.PayTran
 import com.brivitra.domain.payment.xingye.model.XingYeMicroPayConfirm;
 import com.brivitra.domain.shared.model.PayEntry;
 import com.brivinia.partner.platform.model.AgentOrderTransaction;
+import com.brivitra.commons.exception.BaseException;
+import com.brivitra.dddbase.spring.SpringDomainRegistry;
+import com.brivitra.domain.payment.service.pay.alipayfundauth.model.OrderAuthorizationPay;
+import com.brivitra.domain.payment.service.pay.alipayfundauth.model.OrderAuthorizationPayRepository;
+import com.brivitra.domain.payment.service.pay.alipayfundauth.model.PayOrderAuthAuthorizationRelation;
+import com.brivitra.domain.payment.service.pay.alipayfundauth.model.PayOrderAuthAuthorizationRelationRepository;
+import com.brivitra.polypay.fundauth.request.FundAuthDetailRequest;
+import com.brivitra.polypay.fundauth.request.FundAuthFreezeRequest;
+import com.brivitra.polypay.fundauth.request.FundAuthPayRequest;
+import com.brivitra.polypay.fundauth.response.FundAuthResponse;
 import com.brivitra.polypay.GenerateResponse;
 import com.brivitra.polypay.PolyRequest;
 import com.brivitra.polypay.platform.PolyPlatform;
 import com.brivitra.polypay.trade.request.TradeCancelRequest;
+import com.brivitra.polypay.trade.request.TradeCreateRequest;
 import com.brivitra.polypay.trade.request.TradeMicroPayRequest;
 import com.brivitra.polypay.trade.request.TradeQueryRequest;
 import com.brivitra.polypay.trade.request.TradeRefundRequest;
@@ -281,21 +294,32 @@ public class PayOrder {
 
     /**
      * Applies the result that a Lakala POS terminal reports: rescode "00" pays the order with the
-     * reported amount; any other result leaves it as it is.
+     * reported amount; any other result fails an unpaid order with the reported reason.
      */
     public void confirmLakalaPay(Money money, LakalaPay lakalaPay) {
         if (lakalaPay != null && lakalaPay.isSuccess()) {
             paid(money);
+        } else if (lakalaPay != null) {
+            deviceFailed(lakalaPay.getReason());
         }
     }
 
     /**
      * Applies the transaction record that a Chinaums POS terminal reports: resCode "00" pays the
-     * order; any other result leaves it as it is.
+     * order; any other result fails an unpaid order with the reported description.
      */
     public void chinaumsRefreshPay(ChinaumsRefreshConfirm chinaumsRefreshConfirm) {
         if (chinaumsRefreshConfirm != null && chinaumsRefreshConfirm.isSuccess()) {
             paid(null);
+        } else if (chinaumsRefreshConfirm != null) {
+            deviceFailed(chinaumsRefreshConfirm.getResDesc());
+        }
+    }
+
+    private void deviceFailed(String message) {
+        if (status == Status.NOT_PAID || status == Status.PAY_FAILED) {
+            this.payMessage = message;
+            failedPaid();
         }
     }
 
@@ -408,77 +432,271 @@ public class PayOrder {
         this.updateTime = new Date();
     }
 
+    /**
+     * Pays the order with the member's stored-value card, which the member system charges: the order
+     * is paid in full at once. A paid or closed order is refused.
+     */
     public void storedCardPay(String spbillCreateIp, WebSocketId webSocketId) {
-        throw new UnsupportedOperationException("stored card pay comes with issue 8");
+        payable();
+        paid(null);
     }
 
+    /**
+     * Opens an Alipay trade for the buyer's Alipay user id at the platform; the order waits for the
+     * buyer's confirmation in the Alipay app. A refusal fails the order with the platform's message.
+     */
     public AliMicroPayResult aliMicroPay(AliMicroPay aliMicroPay) {
-        throw new UnsupportedOperationException("Alipay micro pay comes with issue 8");
+        TradeResponse response = openTrade(PayEntry.ALIPAY, "JSAPI", aliMicroPay.getAliUserId());
+        return new AliMicroPayResult(payOrderNumber.getOrderNumber(), response.getTradeNo(), payMessage);
     }
 
+    /**
+     * Opens a WeChat trade for the buyer's openid at the platform; the order waits for the buyer's
+     * confirmation in WeChat. A refusal fails the order with the platform's message.
+     */
     public WxMicroPayResult wxMicroPay(WxMicroPay wxMicroPay) {
-        throw new UnsupportedOperationException("WeChat micro pay comes with issue 8");
+        WeiXinAccess access = wxMicroPay.getWeiXinAccess() == null ? new WeiXinAccess() : wxMicroPay.getWeiXinAccess();
+        TradeResponse response = openTrade(PayEntry.WXPAY, "JSAPI", access.getSubOpenid());
+        return new WxMicroPayResult(payOrderNumber.getOrderNumber(), response.getTradeNo(), access.getSubAppid(),
+                response.getPrepayId(), payMessage);
     }
 
+    /**
+     * Opens a BestPay trade at the platform whose page the buyer's BestPay app opens; the order waits
+     * for the buyer. A refusal fails the order with the platform's message.
+     */
     public BestPayResult bestPay(BestPay bestPay) {
-        throw new UnsupportedOperationException("BestPay comes with issue 8");
+        TradeResponse response = openTrade(PayEntry.BESTPAY, "H5", null);
+        return new BestPayResult(payOrderNumber.getOrderNumber(), response.getTradeNo(), response.getCodeUrl(),
+                payMessage);
     }
 
+    /**
+     * XingYe's pay notice: pays an unpaid order when its result fields say paid.
+     */
     public void confirmXingYeMicroPay(XingYeMicroPayConfirm xingYeMicroPayConfirm) {
-        throw new UnsupportedOperationException("XingYe pay confirmation comes with issue 8");
+        if (xingYeMicroPayConfirm.isPaid()) {
+            paid(null);
+        }
     }
 
+    /**
+     * As {@link #confirmXingYeMicroPay}, for a directly connected merchant.
+     */
     public void confirmXingYeDirectMicroPay(XingYeDirectMicroPayConfirm xingYeDirectMicroPayConfirm) {
-        throw new UnsupportedOperationException("XingYe direct pay confirmation comes with issue 8");
+        if (xingYeDirectMicroPayConfirm.isPaid()) {
+            paid(null);
+        }
     }
 
+    /**
+     * BestPay's pay notice: the order takes the state of its trade at the platform ({@link #refresh()}).
+     */
     public void confirmBestPay(BestPayConfirm bestPayConfirm) {
-        throw new UnsupportedOperationException("BestPay confirmation comes with issue 8");
+        refresh();
     }
 
+    /**
+     * BestPay's refund notice: what the platform refunded of the trade beyond the order's refunds is
+     * recorded as the refund of that number, and the order becomes PART_REFUND or REFUND. An order
+     * that is not refundable or whose trade the platform does not know is left as it is.
+     */
     public void confirmBestPayRefund(String refundOrderNumber) {
-        throw new UnsupportedOperationException("BestPay refund confirmation comes with issue 8");
+        TradeQueryRequest request = new TradeQueryRequest();
+        request.setPayChannelId(payChannelId());
+        request.setOutTradeNo(payOrderNumber.getOrderNumber());
+        TradeResponse response = execute(request);
+        if (!succeeded(response) || !isCanRefund() || response.getRefundAmount() == null) {
+            return;
+        }
+        BigDecimal amount = response.getRefundAmount()
+                .subtract(BigDecimal.valueOf(getRefundment().getRefundAmount().getValue()));
+        if (amount.signum() <= 0) {
+            return;
+        }
+        Money money = new Money(amount.doubleValue());
+        Refund refund = new Refund(refundOrderNumber == null ? PayOrderNumber.timeAndDigits() : refundOrderNumber, money);
+        Date now = new Date();
+        getRefundment().add(refund.getRefundNumber(), money, now);
+        this.status = PolyPlatform.REFUND.equals(response.getTradeStatus()) ? Status.REFUND : Status.PART_REFUND;
+        this.lastRefund = refund;
+        this.updateTime = now;
     }
 
+    /**
+     * BestPay's pay notice for an order of a merchant system: as {@link #confirmBestPay}.
+     */
     public void bestpayThreeCallback(BestPayCallbackConfirm bestPayCallbackConfirm) {
-        throw new UnsupportedOperationException("BestPay callback comes with issue 8");
+        refresh();
     }
 
+    /**
+     * Opens at the platform a POS trade of the order for the Lakala terminal, which the device then
+     * pays; a refusal fails the order with the platform's message. Stores the order.
+     */
     public void lakalaPay(Money money, LakalaPay lakalaPay) {
-        throw new UnsupportedOperationException("Lakala POS pay comes with issue 9");
+        posPay(lakalaPay.getPayEntry(), lakalaPay.getTerminal());
     }
 
+    /**
+     * As {@link #lakalaPay}, for a Chinaums terminal.
+     */
     public void chinaumsPay(Money money, ChinaumsPayConfirm chinaumsPayConfirm) {
-        throw new UnsupportedOperationException("Chinaums POS pay comes with issue 9");
+        posPay(chinaumsPayConfirm.getPayEntry(),
+                chinaumsPayConfirm.getTerminal() == null ? null : chinaumsPayConfirm.getTerminal().getNumber());
     }
 
+    private void posPay(PayEntry wallet, String terminal) {
+        this.terminalNum = terminal;
+        openTrade(wallet == null ? PayEntry.LAKALAPAY : wallet, "POS", null);
+        this.<PayOrderRepository>bean("payOrderRepository").update(this);
+    }
+
+    /**
+     * Records a Lakala refund that the platform settles later: the amount counts as refunded at once
+     * (PART_REFUND or REFUND) and its refund order waits (status 0) for
+     * {@link #lakalaRefundCallBack}. Stores the order and the refund order.
+     */
     public void lakalaRefund(Money refundAmount, String refundOrderNumber, String terminal) {
-        throw new UnsupportedOperationException("Lakala refund comes with issue 9");
+        if (!isCanRefund()) {
+            throw new RefundFailedException("该订单不可退款");
+        }
+        BigDecimal amount = refundAmount == null || refundAmount.getValue() == null
+                ? BigDecimal.ZERO : BigDecimal.valueOf(refundAmount.getValue());
+        BigDecimal left = refundableAmount();
+        if (amount.signum() <= 0 || amount.compareTo(left) > 0) {
+            throw new ArgumentFormatWrongException("退款金额无效");
+        }
+        Date now = new Date();
+        getRefundment().add(refundOrderNumber, refundAmount, now);
+        this.status = amount.compareTo(left) == 0 ? Status.REFUND : Status.PART_REFUND;
+        this.lastRefund = new Refund(refundOrderNumber, refundAmount);
+        this.updateTime = now;
+        this.<PayOrderRepository>bean("payOrderRepository").update(this);
+        this.<RefundOrderRepository>bean("refundOrderRepository").updateStatus(refundOrderNumber, 1, 0);
     }
 
+    /**
+     * Settles a waiting Lakala refund: success marks it refunded (1); a failure marks it failed (2) and
+     * gives its amount back to the order. A refund that is not waiting is left as it is.
+     */
     public void lakalaRefundCallBack(PayOrder payOrder, OrderRefund orderRefund,
                                      LacaraRefundCallbackForm lacaraRefundCallbackForm, boolean success) {
-        throw new UnsupportedOperationException("Lakala refund callback comes with issue 9");
+        String number = orderRefund.getRefundOrderNumber();
+        RefundOrderRepository refunds = bean("refundOrderRepository");
+        if (refunds.updateStatus(number, 0, success ? 1 : 2) == 0 || success) {
+            return;
+        }
+        Money amount = refunds.fromRefundOrderNumber(new RefundOrderNumber(number)).getRefundAmount();
+        Refundment refunded = getRefundment();
+        refunded.add(refunded.getRefundOrderNumber(), new Money(-amount.getValue()), refunded.getRefundTime());
+        if (status == Status.PART_REFUND || status == Status.REFUND) {
+            this.status = refunded.getRefundAmount().getValue() > 0 ? Status.PART_REFUND : Status.PAID;
+        }
+        this.lastRefund = null;
+        this.updateTime = new Date();
+        this.<PayOrderRepository>bean("payOrderRepository").update(this);
     }
 
+    /**
+     * Freezes the order's amount on the buyer's wallet (the order's pay entry) with the buyer's auth
+     * code, and stores the authorisation, linked to the order. The order stays unpaid until
+     * {@link #payFundAuthPay}. A refusal keeps the platform's message and throws it.
+     */
     public void payFundAuthFreeze(ScanPay scanPay, String webSocketId) {
-        throw new UnsupportedOperationException("fund authorisation freeze comes with issue 10");
+        fundAuthFreeze(scanPay);
     }
 
+    /**
+     * Pays the order out of its own authorisation; what is left of it is thawed.
+     */
     public void payFundAuthPay(PayFundAuthPay payFundAuthPay) {
-        throw new UnsupportedOperationException("fund authorisation pay comes with issue 10");
+        fundAuthPay(payFundAuthPay.getOrderAmount(), payOrderNumber.getOrderNumber(), "COMPLETE");
     }
 
+    /**
+     * Same as {@link #payFundAuthFreeze} for an Alipay order.
+     */
     public void aliPayFundAuthFreeze(ScanPay scanPay, String webSocketId) {
-        throw new UnsupportedOperationException("Alipay fund authorisation freeze comes with issue 10");
+        fundAuthFreeze(scanPay);
     }
 
     public void aliPayFundAuthPay(AliPayFundAuthPay aliPayFundAuthPay) {
-        throw new UnsupportedOperationException("Alipay fund authorisation pay comes with issue 10");
+        fundAuthPay(aliPayFundAuthPay.getOrderAmount(), payOrderNumber.getOrderNumber(), "COMPLETE");
     }
 
+    /**
+     * Pays the order out of the authorisation of another order (named by its out auth order number),
+     * with the caller's confirm mode (COMPLETE thaws what is left).
+     */
     public void aliPayFundAuthPayApi(AliPayFundAuthPayApi aliPayFundAuthPayApi) {
-        throw new UnsupportedOperationException("Alipay fund authorisation pay comes with issue 10");
+        fundAuthPay(aliPayFundAuthPayApi.getOrderAmount(), aliPayFundAuthPayApi.getOutAuthOrderNumber(),
+                aliPayFundAuthPayApi.getAuthConfirmMode());
+    }
+
+    private void fundAuthFreeze(ScanPay scanPay) {
+        if (status != Status.NOT_PAID && status != Status.PAY_FAILED) {
+            throw new PayParameterException("订单不可冻结");
+        }
+        FundAuthFreezeRequest request = new FundAuthFreezeRequest();
+        request.setPayChannelId(payChannelId());
+        request.setPayEntry(payment.getPayEntry() == null || payment.getPayEntry() == PayEntry.WAIT
+                ? null : payment.getPayEntry().name());
+        request.setOutOrderNo(payOrderNumber.getOrderNumber());
+        request.setOutRequestNo(PayOrderNumber.timeAndDigits());
+        request.setAuthCode(scanPay.getAuthCode());
+        request.setAmount(amountOf(scanPay.getAmount() != null ? scanPay.getAmount() : payment.getAmount()));
+        request.setOrderTitle(good == null ? null : good.getGoodsDescription());
+        FundAuthResponse response = execute(request);
+        if (!succeeded(response)) {
+            this.payMessage = response.getErrorMsg();
+            throw new BaseException("080000", response.getErrorMsg());
+        }
+        OrderAuthorizationPay authorization = new OrderAuthorizationPay(merchantId, response.getOutOrderNo(),
+                response.getAuthNo(), response.getTotalFreezeAmount(), response.getGmtTrans());
+        this.<OrderAuthorizationPayRepository>bean("orderAuthorizationPayRepository").save(authorization);
+        this.<PayOrderAuthAuthorizationRelationRepository>bean("payOrderAuthAuthorizationRelationRepository")
+                .save(new PayOrderAuthAuthorizationRelation(id, authorization.getId()));
+    }
+
+    /**
+     * Pays the order at the platform out of the authorisation, saves the paid order and stores what
+     * the authorisation has thawed since. A refusal (e.g. more than is frozen) throws and leaves the
+     * order as it is.
+     */
+    private void fundAuthPay(BigDecimal amount, String outAuthOrderNumber, String confirmMode) {
+        if (status != Status.NOT_PAID && status != Status.PAY_FAILED) {
+            throw new PayParameterException("订单已支付或已关闭");
+        }
+        FundAuthPayRequest request = new FundAuthPayRequest();
+        request.setPayChannelId(payChannelId());
+        request.setOutOrderNo(outAuthOrderNumber);
+        request.setOutTradeNo(payOrderNumber.getOrderNumber());
+        request.setAmount(amount);
+        request.setAuthConfirmMode(confirmMode);
+        request.setSubject(good == null ? null : good.getGoodsDescription());
+        TradeResponse response = execute(request);
+        if (!succeeded(response)) {
+            throw new BaseException("080000", response.getErrorMsg());
+        }
+        payment.settle(new Money(response.getPaidAmount().doubleValue()));
+        paidAtPlatform(response);
+        this.<PayOrderRepository>bean("payOrderRepository").update(this);
+        FundAuthDetailRequest detail = new FundAuthDetailRequest();
+        detail.setPayChannelId(payChannelId());
+        detail.setOutOrderNo(outAuthOrderNumber);
+        FundAuthResponse totals = execute(detail);
+        OrderAuthorizationPayRepository authorizations = bean("orderAuthorizationPayRepository");
+        OrderAuthorizationPay authorization = authorizations.infoByOutAuthOrderNumber(outAuthOrderNumber);
+        if (succeeded(totals) && authorization != null) {
+            authorization.thawed(totals.getTotalUnfreezeAmount(), updateTime);
+            authorizations.update(authorization);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T bean(String name) {
+        return (T) SpringDomainRegistry.getBean(name);
     }
 
     /**
@@ -517,6 +735,42 @@ public class PayOrder {
         transaction.setEndTime(payTime);
         transaction.setUpdateTime(updateTime);
         this.lastPayTransaction = transaction;
+    }
+
+    private void payable() {
+        if (isPaid()) {
+            throw new PayParameterException("订单已支付");
+        }
+        if (status != Status.NOT_PAID && status != Status.PAY_FAILED) {
+            throw new OtherException("订单已关闭");
+        }
+    }
+
+    /**
+     * Opens at the platform a trade of the order's amount that waits for the buyer's wallet. Refused:
+     * PAY_FAILED with the platform's message.
+     */
+    private TradeResponse openTrade(PayEntry wallet, String tradeType, String buyerId) {
+        payable();
+        TradeCreateRequest request = new TradeCreateRequest();
+        request.setPayChannelId(payChannelId());
+        request.setPayEntry(wallet.name());
+        request.setTradeType(tradeType);
+        request.setOutTradeNo(payOrderNumber.getOrderNumber());
+        request.setTotalAmount(amountOf(payment.getAmount()));
+        request.setSubject(good == null ? null : good.getGoodsDescription());
+        request.setBuyerId(buyerId);
+        request.setTerminalNo(terminalNum);
+        TradeResponse response = execute(request);
+        if (succeeded(response)) {
+            this.payMessage = null;
+            this.status = Status.NOT_PAID;
+            this.updateTime = new Date();
+        } else {
+            this.payMessage = response.getErrorMsg();
+            failedPaid();
+        }
+        return response;
     }
 
     /**

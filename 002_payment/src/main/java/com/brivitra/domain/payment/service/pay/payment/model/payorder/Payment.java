@@ -78,6 +78,13 @@ public class Payment {
     }
 
     /**
+     * Takes the amount finally paid as the order total (a fund-auth order may be paid less than was frozen).
+     */
+    void settle(Money amount) {
+        this.amount = amount;
+    }
+
+    /**
      * Records the payment. Without a known paid amount, the buyer is taken to have paid the
      * order total.
      */
