@@ -2492,7 +2492,6 @@ public class PayApplication {
             return result;
         }
         payOrder.confirmBestPayRefund(refundOrderNumber);
-        payOrderRepository.update(payOrder);
         return result;
     }
 

@@ -499,7 +499,7 @@ public class PayOrder {
     /**
      * BestPay's refund notice: what the platform refunded of the trade beyond the order's refunds is
      * recorded as the refund of that number, and the order becomes PART_REFUND or REFUND. An order
-     * that is not refundable or whose trade the platform does not know is left as it is.
+     * that is not refundable or whose trade the platform does not know is left as it is. It stores itself.
      */
     public void confirmBestPayRefund(String refundOrderNumber) {
         TradeQueryRequest request = new TradeQueryRequest();
@@ -521,6 +521,7 @@ public class PayOrder {
         this.status = PolyPlatform.REFUND.equals(response.getTradeStatus()) ? Status.REFUND : Status.PART_REFUND;
         this.lastRefund = refund;
         this.updateTime = now;
+        this.<PayOrderRepository>bean("payOrderRepository").update(this);
     }
 
     /**
