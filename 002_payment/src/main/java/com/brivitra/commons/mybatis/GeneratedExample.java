@@ -9,8 +9,6 @@ import java.util.List;
  */
 public abstract class GeneratedExample<C extends GeneratedExample.GeneratedCriteria<C>> {
 
-    private String orderByClause;
-
     private boolean distinct;
 
     private final List<C> oredCriteria = new ArrayList<>();
@@ -27,14 +25,6 @@ public abstract class GeneratedExample<C extends GeneratedExample.GeneratedCrite
     }
 
     protected abstract C newCriteria();
-
-    public String getOrderByClause() {
-        return orderByClause;
-    }
-
-    public void setOrderByClause(String orderByClause) {
-        this.orderByClause = orderByClause;
-    }
 
     public boolean isDistinct() {
         return distinct;
@@ -76,12 +66,9 @@ public abstract class GeneratedExample<C extends GeneratedExample.GeneratedCrite
 
         private final Object value;
 
-        private final boolean listValue;
-
         Criterion(String condition, Object value) {
             this.condition = condition;
             this.value = value;
-            this.listValue = value instanceof List<?>;
         }
 
         public String getCondition() {
@@ -90,22 +77,6 @@ public abstract class GeneratedExample<C extends GeneratedExample.GeneratedCrite
 
         public Object getValue() {
             return value;
-        }
-
-        public boolean isNoValue() {
-            return false;
-        }
-
-        public boolean isSingleValue() {
-            return !listValue;
-        }
-
-        public boolean isBetweenValue() {
-            return false;
-        }
-
-        public boolean isListValue() {
-            return listValue;
         }
     }
 }

@@ -108,21 +108,6 @@ public final class PolyPlatform {
     }
 
     /**
-     * The provider audits a WeChat fund-auth application; a rejected merchant may apply again.
-     */
-    public static void auditWxFundAuthApplication(String applymentId, boolean approved) {
-        synchronized (INSTANCE) {
-            for (Application application : INSTANCE.applications.values()) {
-                if (application.applymentId.equals(applymentId)) {
-                    application.state = approved ? "APPROVED" : "REJECTED";
-                    return;
-                }
-            }
-            throw new IllegalStateException("no application " + applymentId);
-        }
-    }
-
-    /**
      * Answers one request of a platform customer. A missing secret is refused.
      */
     @SuppressWarnings("unchecked")
@@ -393,7 +378,7 @@ public final class PolyPlatform {
             throw new Refused("联系人手机号无效");
         }
         Application application = applications.get(merchantNo);
-        if (application != null && !"REJECTED".equals(application.state)) {
+        if (application != null) {
             throw new Refused("该商户已申请资金授权");
         }
         application = new Application();
