@@ -165,13 +165,14 @@ class PaymentMapperTest extends DatabaseTest {
     }
 
     @Test
-    void ticketQrcodeAndTheMerchantOfAMerchantUser() {
+    void ticketQrcodeAndTheMerchantUserOfAMerchant() {
         long merchant = merchant();
         long qrcode = insert("qrcode", "merchant_id", merchant, "name", "Gate", "url", "http://q/1");
         TicketQrcode code = ticket.selectByPrimaryKey(qrcode);
         assertEquals(List.of(merchant, "Gate", "http://q/1"), List.of(code.getMerchantId(), code.getName(), code.getUrl()));
-        long user = insert("merchant_user", "merchant_id", merchant, "username", "u1");
-        assertEquals((int) merchant, ticket.fromMerchantUserId(user));
+        long user = insert("merchant_user", "merchant_id", merchant);
+        insert("merchant_user", "merchant_id", merchant);
+        assertEquals(user, ticket.fromMerchantUserId(merchant));
     }
 
     @Test

@@ -9,8 +9,6 @@ import java.util.List;
  */
 public abstract class GeneratedExample<C extends GeneratedExample.GeneratedCriteria<C>> {
 
-    private boolean distinct;
-
     private final List<C> oredCriteria = new ArrayList<>();
 
     /**
@@ -25,14 +23,6 @@ public abstract class GeneratedExample<C extends GeneratedExample.GeneratedCrite
     }
 
     protected abstract C newCriteria();
-
-    public boolean isDistinct() {
-        return distinct;
-    }
-
-    public void setDistinct(boolean distinct) {
-        this.distinct = distinct;
-    }
 
     public List<C> getOredCriteria() {
         return oredCriteria;

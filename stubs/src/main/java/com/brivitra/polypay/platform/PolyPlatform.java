@@ -35,7 +35,7 @@ import java.util.function.Supplier;
  * Lakala, ...), kept in memory for the life of the JVM. It keeps trades with their refunds, fund
  * authorisations, profit-sharing records and WeChat fund-auth applications, and answers every request
  * from them and from the request. A buyer's confirmation on a phone or a payment on a terminal cannot
- * happen here: such trades wait until a test calls {@link #payWaitingTrade} or {@link #failWaitingTrade}.
+ * happen here: such trades wait until a test calls {@link #payWaitingTrade}.
  * <p>
  * Buyer auth codes: digits only; WXPAY 18 digits starting 10..15; ALIPAY 16..24 digits starting
  * 25..30; BESTPAY 18 digits starting 51; UNIONPAY 19 digits starting 62. The buyer's id is derived
@@ -70,40 +70,20 @@ public final class PolyPlatform {
     }
 
     /**
-     * The buyer pays a waiting trade in full (wallet confirmation, terminal payment).
+     * The buyer pays a waiting trade in full (wallet confirmation, terminal payment), as the buyer the
+     * trade was opened for, if any.
      *
      * @return the trade number
      * @throws IllegalStateException when no trade of that number waits
      */
     public static String payWaitingTrade(String outTradeNo) {
-        return payWaitingTrade(outTradeNo, null);
-    }
-
-    /**
-     * As {@link #payWaitingTrade(String)}, by the given buyer (null keeps the buyer the trade was opened for).
-     */
-    public static String payWaitingTrade(String outTradeNo, String buyerId) {
         synchronized (INSTANCE) {
             Trade trade = INSTANCE.waitingTrade(outTradeNo);
-            if (buyerId != null) {
-                trade.buyerId = buyerId;
-            } else if (trade.buyerId == null) {
+            if (trade.buyerId == null) {
                 trade.buyerId = trade.payEntry + "-" + trade.tradeNo.substring(trade.tradeNo.length() - 8);
             }
             trade.pay();
             return trade.tradeNo;
-        }
-    }
-
-    /**
-     * The buyer's payment of a waiting trade fails (declined, cancelled on the phone); queries then
-     * answer FAILED with the message.
-     */
-    public static void failWaitingTrade(String outTradeNo, String message) {
-        synchronized (INSTANCE) {
-            Trade trade = INSTANCE.waitingTrade(outTradeNo);
-            trade.status = FAILED;
-            trade.message = message == null || message.isBlank() ? "支付失败" : message;
         }
     }
 
@@ -519,7 +499,6 @@ public final class PolyPlatform {
         String payEntry;
         String tradeType;
         String status;
-        String message;
         BigDecimal total;
         BigDecimal paid = BigDecimal.ZERO.setScale(2);
         BigDecimal refunded = BigDecimal.ZERO.setScale(2);
@@ -534,7 +513,6 @@ public final class PolyPlatform {
             status = SUCCESS;
             paid = total;
             payTime = new Date();
-            message = null;
         }
 
         BigDecimal left() {
@@ -578,7 +556,6 @@ public final class PolyPlatform {
             answer.setPayTime(payTime);
             answer.setPrepayId(prepayId);
             answer.setCodeUrl(codeUrl);
-            answer.setErrorMsg(message);
             return answer;
         }
     }

@@ -14,8 +14,4 @@ import lombok.NoArgsConstructor;
 public class Password {
 
     private String password;
-
-    public Password(String password) {
-        this.password = password;
-    }
 }

@@ -6,7 +6,7 @@ import lombok.Data;
 
 /**
  * Stand-in for the unpublished payment platform SDK: a merchant applies for WeChat fund
- * authorisation. A merchant with an application under audit or approved cannot apply again.
+ * authorisation. A merchant that has applied once cannot apply again.
  */
 @Data
 public class WxFundAuthApplyRequest implements PolyRequest<WxFundAuthApplyResponse> {

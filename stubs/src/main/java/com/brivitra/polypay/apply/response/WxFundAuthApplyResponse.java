@@ -6,7 +6,7 @@ import lombok.EqualsAndHashCode;
 
 /**
  * Stand-in for the unpublished payment platform SDK: the application the platform recorded; state
- * is AUDITING, APPROVED or REJECTED.
+ * is AUDITING (the provider's audit does not happen here).
  */
 @Data
 @EqualsAndHashCode(callSuper = true)

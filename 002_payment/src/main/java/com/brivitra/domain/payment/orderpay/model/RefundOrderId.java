@@ -11,8 +11,4 @@ import lombok.NoArgsConstructor;
 public class RefundOrderId {
 
     private Long id;
-
-    public RefundOrderId(Long id) {
-        this.id = id;
-    }
 }

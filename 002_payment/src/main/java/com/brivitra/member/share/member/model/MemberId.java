@@ -11,8 +11,4 @@ import lombok.NoArgsConstructor;
 public class MemberId {
 
     private Long id;
-
-    public MemberId(Long id) {
-        this.id = id;
-    }
 }

@@ -11,8 +11,4 @@ import lombok.NoArgsConstructor;
 public class MbrRechargeRuleId {
 
     private Long id;
-
-    public MbrRechargeRuleId(Long id) {
-        this.id = id;
-    }
 }
