@@ -259,7 +259,7 @@ class PayApplicationTest extends DatabaseTest {
     void precreateStoresUnpaidOrderWithThirdPartyOrderAndCallback() {
         long user = cashier();
         ProcreateResult waiting = precreate(user, null, null);
-        assertEquals("http://127.0.0.1:8080/pay/orderId=" + waiting.getOrderId(), waiting.getPayUrl());
+        assertEquals("http://127.0.0.1:8080/pay?orderId=" + waiting.getOrderId(), waiting.getPayUrl());
         assertEquals(waiting.getExpireTime().getTime() / 1000 - 3600, Long.parseLong(row("SELECT"
                 + " UNIX_TIMESTAMP(create_time) FROM pay_order WHERE id = ?", waiting.getOrderId())));
         String sql = "SELECT CONCAT_WS(' ', o.status, o.pay_entry, o.pay_channel_id, o.amount, b.callback_url,"

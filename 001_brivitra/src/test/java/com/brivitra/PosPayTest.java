@@ -30,14 +30,13 @@ class PosPayTest extends DatabaseTest {
 
     private long merchantId, storeId, storeUserId, merchantUserId;
 
-    /** A merchant, store and cashier (refund password "pw") on channel 13, which here also serves POS. */
+    /** A merchant, store and cashier (refund password "pw") on channel 13. */
     private void merchant(boolean signed) {
         merchantId = insert("merchant", "agent_id", insert("agent", "name", "A"), "name", "Shop", "flag_id", "M9");
         storeId = insert("store", "merchant_id", merchantId, "store_name", "East");
         storeUserId = insert("store_user", "store_id", storeId, "realname", "Wang", "user_type", 1);
         merchantUserId = insert("merchant_user", "merchant_id", merchantId, "store_user_id", storeUserId,
                 "password", Md5Tool.getMD5Hex("pw"), "openid", "op" + merchantId);
-        jdbc.update("INSERT IGNORE INTO in_pay_channel_entry (pay_channel_id, pay_entry, pay_type) VALUES (13, 2, 2), (13, 5, 2)");
         insert("in_pay_merchant_channel", "merchant_id", merchantId, "pay_channel_id", 13, "is_signed", 1, "update_time", new Date());
         if (signed) {
             insert("lakala_merchant_sign", "merchant_id", merchantId, "pay_channel_id", 13, "customer_app_id", "app",

@@ -53,7 +53,6 @@ class WalletPayTest extends DatabaseTest {
         long storeUser = insert("store_user", "store_id", storeId, "realname", "Wang", "user_type", 1);
         cashierId = insert("merchant_user", "merchant_id", merchantId, "store_user_id", storeUser);
         qrcodeId = insert("qrcode", "merchant_id", merchantId, "store_id", storeId, "store_user_id", storeUser);
-        jdbc.update("INSERT IGNORE INTO in_pay_channel_entry (pay_channel_id, pay_entry, pay_type) VALUES (13, 3, 1)");
         for (int channel : new int[] {13, 17}) {
             insert("in_pay_merchant_channel", "merchant_id", merchantId, "pay_channel_id", channel, "is_signed", 1);
         }
