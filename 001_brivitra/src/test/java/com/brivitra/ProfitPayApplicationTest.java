@@ -24,11 +24,14 @@ import com.brivitra.guide.GuidePlatform;
 import com.brivitra.payment.application.ProfitPayApplication;
 import com.brivitra.payment.application.command.ProfitSettleConfigCommand;
 import com.brivitra.payment.application.command.ProfitStoreCommand;
+import com.brivitra.polypay.platform.PolyPlatform;
+import com.brivitra.polypay.sharing.request.ProfitSharingRequest;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -189,13 +192,22 @@ class ProfitPayApplicationTest extends DatabaseTest {
         paid(PayEntry.ALIPAY, MEMBER_CODE, 200);
         long noStoreAccount = profitOrder;
         store(0, 0, 5, "2088s");
-        paid(PayEntry.ALIPAY, MEMBER_CODE, 200);
+        String cents = paid(PayEntry.ALIPAY, MEMBER_CODE, 88.80).getPayOrderNumber().getOrderNumber();
         long managed = profitOrder;
         store(0, 0, 0, null);
         paid(PayEntry.WXPAY, "131234567890123456", 100);
         profitPayApplication.executeProfitingOrder();
         assertEquals("2 200.00 0 5.0000 10.00 缺少分账接收方账号 1", profit(noStoreAccount));
-        assertEquals("1 200.00 0 5.0000 10.00 分账成功 1", profit(managed));
+        assertEquals("1 88.80 0 5.0000 4.44 分账成功 1", profit(managed));
+        ProfitSharingRequest.Receiver fen = new ProfitSharingRequest.Receiver();
+        fen.setAccount("wx-s");
+        fen.setAmount(new BigDecimal("0.01"));
+        ProfitSharingRequest again = new ProfitSharingRequest();
+        again.setOutTradeNo(cents);
+        again.setOutRequestNo("again" + cents);
+        again.setReceivers(List.of(fen));
+        // 4.44 + 84.36 reached the platform: no fen of the 88.80 is left to share
+        assertEquals("分账金额超过可分账金额", PolyPlatform.get().execute("s", again).getErrorMsg());
         assertEquals("1 100.00 0 分账成功 1", profit(profitOrder));
         assertEquals(0, profitPayApplication.calculatRate(new BigDecimal("1.00")).signum());
         assertEquals(0, new BigDecimal("0.6").compareTo(profitPayApplication.calculatRate(new BigDecimal("100.00"))));
