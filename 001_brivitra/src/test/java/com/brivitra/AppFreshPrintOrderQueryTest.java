@@ -8,6 +8,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 class AppFreshPrintOrderQueryTest extends DatabaseTest {
@@ -65,6 +71,15 @@ class AppFreshPrintOrderQueryTest extends DatabaseTest {
         assertEquals("2 30.00 1 10.00 1 20.00 0 0.00 1 5.00 25.00 2.0", line(query.storeStatistics(userId, FROM, TO)));
         assertEquals("1 10.00 1 10.00 0 0.00 0 0.00 0 0.00 10.00 1.0", line(query.storeUserStatistics(userId, FROM, TO)));
         assertThrows(UnauthorizedAccessException.class, () -> query.storeStatistics(-1L, FROM, TO));
+        // no start: today's local midnight, also where the local date is not the UTC date
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(LocalTime.now(ZoneOffset.UTC).getHour() >= 10 ? "Etc/GMT-14" : "Etc/GMT+12"));
+        try {
+            assertEquals(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                    query.storeUserStatistics(userId, "", null).getStartTime().getTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static String line(AppResultStatistics s) {

@@ -51,6 +51,6 @@ class LBFQueryManagerTest extends DatabaseTest {
         query.exportOrder(condition, out);
         String[] rows = out.toString("GBK").split("\r");
         assertEquals(3, rows.length);
-        assertTrue(rows[1].matches("1,\tL\\d+,Ann,null,200,1.2000,198.8000,12期,0.0060%,2024-03-02 10:00,待支付,"), rows[1]);
+        assertTrue(rows[1].matches("1,\tL\\d+,Ann,null,200,1.2000,198.8000,12期,0.6000%,2024-03-02 10:00,待支付,"), rows[1]);
     }
 }

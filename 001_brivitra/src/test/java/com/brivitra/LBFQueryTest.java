@@ -71,7 +71,7 @@ class LBFQueryTest extends DatabaseTest {
         query.exportOrder(condition, out);
         String[] rows = out.toString("GBK").split("\r");
         assertEquals(3, rows.length);
-        assertTrue(rows[2].matches("2,\tL\\d+,Shop,Desk,123.45,0.740700,122.709300,12期,0.0060%,2024-03-01 10:00:00,支付成功,"),
+        assertTrue(rows[2].matches("2,\tL\\d+,Shop,Desk,123.45,0.740700,122.709300,12期,0.6000%,2024-03-01 10:00:00,支付成功,"),
                 rows[2]);
         condition.setMerchantUserId(-1L);
         assertThrows(MerchantNotExistsException.class, () -> query.lbfList(condition));

@@ -28,6 +28,8 @@ class QRCodeQueryTest extends DatabaseTest {
         List<QRCodeNameAndIdDTO> codes = query.searchQrcodeNameAndId(user, store);
         assertEquals(List.of("Desk", "Door"), codes.stream().map(QRCodeNameAndIdDTO::getName).toList());
         assertEquals(desk, codes.get(0).getId());
+        long stranger = insert("merchant_user", "merchant_id", insert("merchant", "name", "N"));
+        assertTrue(query.searchQrcodeNameAndId(stranger, store).isEmpty());
 
         assertThrows(OtherException.class, () -> query.searchQrcodeNameAndId(-1L, null));
         assertThrows(MerchantNotExistsException.class, () -> query.searchQrcodeNameAndId(-1L, store));

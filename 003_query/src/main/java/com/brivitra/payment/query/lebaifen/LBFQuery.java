@@ -164,7 +164,7 @@ public class LBFQuery {
                             .append(exportDTO.getOrderNumber()).append(",").append(exportDTO.getStoreName()).append(",")
                             .append(exportDTO.getQrCodeName()).append(",").append(orderAmount.toString()).append(",")
                             .append(merchantPoundage.toString()).append(",").append(merchantSettlement.toString()).append(",")
-                            .append(exportDTO.getPeriods() + "期").append(",").append(rate + "%").append(",")
+                            .append(exportDTO.getPeriods() + "期").append(",").append((exportDTO.getRate() == null ? new BigDecimal(0) : exportDTO.getRate()) + "%").append(",")
                             .append(exportDTO.getCreateTime() == null ? "" : sf.format(exportDTO.getCreateTime())).append(",")
                             .append(OrderLBFPay.Status.getStatus(exportDTO.getStatus()).getName()).append(",")
                             .append("\r");

@@ -187,7 +187,7 @@ public class LBFQueryManager {
                             append(merchantPoundage.toString()).append(",").
                             append(merchantSettlement.toString()).append(",").
                             append(exportDTO.getPeriods() + "期").append(",").
-                            append(rate + "%").append(",").
+                            append((exportDTO.getRate() == null ? new BigDecimal(0) : exportDTO.getRate()) + "%").append(",").
                             append(exportDTO.getCreateTime() == null ? "" : sf.format(exportDTO.getCreateTime())).append(",").
                             append(OrderLBFPay.Status.getStatus(exportDTO.getStatus()).getName()).append(",").
                             append("\r");

@@ -212,11 +212,11 @@ public class AppFreshPrintOrderQuery {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		if (startTime == null || "".equals(startTime)) {
 			long current = System.currentTimeMillis();
-			// A day is 86,400,000 ms. The division floors to a UTC day boundary and subtracting
-			// the raw offset shifts it toward local midnight. Example at UTC+8, 10:00 local: the
-			// floor gives 08:00 local, and minus 28,800,000 ms gives 00:00. The raw offset ignores
-			// daylight saving.
-			long zero = current / (1000 * 3600 * 24) * (1000 * 3600 * 24) - TimeZone.getDefault().getRawOffset();//当天零点
+			// A day is 86,400,000 ms. Adding the zone's offset first makes the division floor to the
+			// local day, and subtracting it again gives local midnight. Example at UTC+8, 07:00 local
+			// (23:00 UTC the day before): the floor gives today's 00:00 local, not yesterday's.
+			long offset = TimeZone.getDefault().getOffset(current);
+			long zero = (current + offset) / (1000 * 3600 * 24) * (1000 * 3600 * 24) - offset;//当天零点
 			startTime = sdf.format(zero);
 		}
 		// The span check runs only when both ends are given. A defaulted start with no end has no

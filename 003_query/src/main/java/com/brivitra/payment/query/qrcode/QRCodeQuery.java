@@ -36,13 +36,11 @@ public class QRCodeQuery {
             throw new OtherException("门店ID不能为空");
         }
         MerchantUser merchantUser = merchantUsersRepository.fromId(new MerchantUserId(merchantUserId));
-        // The merchant user only has to exist; its ID is not passed on, so it gates the query
-        // without narrowing it.
+        // The merchant user has to exist; its merchant narrows the query to that merchant's own codes.
         if (merchantUser == null){
             throw new MerchantNotExistsException();
         }
-        // Results are selected by store ID alone.
-        List<QRCodeNameAndIdDTO> list = qrCodeDalMapper.searchQrcodeNameAndId(storeId);
+        List<QRCodeNameAndIdDTO> list = qrCodeDalMapper.searchQrcodeNameAndId(merchantUser.getMerchantId().getId(), storeId);
         return list;
     }
 }
