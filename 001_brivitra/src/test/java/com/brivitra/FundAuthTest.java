@@ -169,11 +169,13 @@ class FundAuthTest extends DatabaseTest {
     @Test
     void payFundAuthFreezesAndPaysOrFailsTheOrder() {
         FreezePayFundAuthCommand freeze = new FreezePayFundAuthCommand();
-        freeze.setMerchantUserId(cashier());
         freeze.setTotalFee(new BigDecimal("30.00"));
         freeze.setAuthCode("134567890123456789");
         freeze.setPayEntry(0);
         freeze.setChannel(4);
+        freeze.setMerchantUserId(insert("merchant_user", "merchant_id", -1));
+        assertThrows(PayParameterException.class, () -> payFundAuth.payFundAuthFreeze(freeze));
+        freeze.setMerchantUserId(cashier());
         long orderId = payFundAuth.payFundAuthFreeze(freeze);
         PayFundAuthPayCommand pay = new PayFundAuthPayCommand();
         pay.setOrderId(orderId);

@@ -4,6 +4,7 @@ import com.brivitra.commons.Md5Tool;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.domain.identityaccess.model.MerchantUserId;
 import com.brivitra.domain.payment.chinaums.model.Terminal;
+import com.brivitra.domain.payment.execption.IllegalAccessErrorException;
 import com.brivitra.domain.payment.execption.OtherException;
 import com.brivitra.domain.payment.model.LacaraRefundCallbackForm;
 import com.brivitra.domain.payment.orderpay.model.Money;
@@ -104,6 +105,15 @@ class PosPayTest extends DatabaseTest {
         assertEquals("1 10.00", row("status, real_pay_amount", number));
 
         assertThrows(OtherException.class, () -> refund(number, "wrong", 4));
+        long own = merchantUserId;
+        merchant(true);
+        assertThrows(IllegalAccessErrorException.class, () -> refund(number, "pw", 4));
+        merchantUserId = own;
+        // a refund that fails here is not sent to the platform: the full refund below still finds 10 there
+        jdbc.update("UPDATE pay_order SET refund_amount = 8 WHERE order_number = ?", number);
+        assertThrows(OtherException.class, () -> refund(number, "pw", 4));
+        jdbc.update("UPDATE pay_order SET refund_amount = 0 WHERE order_number = ?", number);
+        assertEquals("1 0.00", row("status, refund_amount", number));
         Map<?, ?> part = refund(number, "pw", 4);
         assertEquals(true, part.get("success"));
         assertEquals("6 4.00 1", row("status, refund_amount, refund_number", number));

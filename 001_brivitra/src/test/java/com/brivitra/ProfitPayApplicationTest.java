@@ -26,11 +26,13 @@ import com.brivitra.payment.application.command.ProfitSettleConfigCommand;
 import com.brivitra.payment.application.command.ProfitStoreCommand;
 import com.brivitra.polypay.platform.PolyPlatform;
 import com.brivitra.polypay.sharing.request.ProfitSharingRequest;
+import com.sun.net.httpserver.HttpServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -231,7 +233,7 @@ class ProfitPayApplicationTest extends DatabaseTest {
     }
 
     @Test
-    void payerOutsideATourOrGuidePlatformDownGetsGuideSharingToTheMerchant() {
+    void payerOutsideATourOrGuidePlatformDownGetsGuideSharingToTheMerchant() throws Exception {
         GuidePlatform.start(18090, MEMBER);
         store(1, 10, 5, "2088s");
         insert("profit_settle_config", "merchant_id", merchant, "settle_ment_type", 2);
@@ -246,6 +248,20 @@ class ProfitPayApplicationTest extends DatabaseTest {
         assertFalse(profitPayApplication.saveSaleRecord(BigDecimal.ONE, order, down).isSuccess());
         share();
         assertEquals("1 200.00 0 15.0000 30.00 分账成功 1", profit(profitOrder));
+
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 18090), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        try {
+            paid(PayEntry.ALIPAY, MEMBER_CODE, 200);
+            share();
+            assertEquals("1 200.00 0 15.0000 30.00 分账成功 1", profit(profitOrder));
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test

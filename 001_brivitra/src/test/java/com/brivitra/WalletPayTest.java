@@ -8,6 +8,7 @@ import com.brivitra.domain.payment.execption.*;
 import com.brivitra.domain.payment.orderpay.model.*;
 import com.brivitra.domain.payment.qrcode.QrcodeId;
 import com.brivitra.domain.payment.service.pay.merchant.model.CallbackUrl;
+import com.brivitra.domain.payment.service.pay.payment.model.payorder.Good;
 import com.brivitra.domain.payment.wxpay.model.*;
 import com.brivitra.domain.shared.model.PayEntry;
 import com.brivitra.domain.shared.model.PayTerminal;
@@ -97,6 +98,14 @@ class WalletPayTest extends DatabaseTest {
             assertEquals("SUCCESS", pay.confirmAliMicroPay(confirm));
             Thread.sleep(300);
             assertEquals(1, heard.stream().filter(m -> m.startsWith("push") && m.contains(qr)).count());
+            // a code of the store with no cashier: the merchant's contact is shown
+            String bare = pay.aliMicroPay(new QrcodeId(insert("qrcode", "merchant_id", merchantId, "store_id", storeId)), c)
+                    .getOrderNumber();
+            PolyPlatform.payWaitingTrade(bare);
+            confirm.getAliPayBack().setOut_trade_no(bare);
+            confirm.setWebsocketId("ws-" + bare);
+            assertEquals("SUCCESS", pay.confirmAliMicroPay(confirm));
+            assertTrue(await("java", "ws-" + bare).contains("\"realname\":\"Li\""));
         } finally {
             redis.close();
             mqtt.disconnect();
@@ -145,9 +154,27 @@ class WalletPayTest extends DatabaseTest {
             assertEquals("1 0 13 1 0 13 0 1", row(ok) + " " + row(no.getOrderNumber()) + " " + jdbc.queryForObject(
                     "SELECT GROUP_CONCAT(b.status ORDER BY o.id SEPARATOR ' ') FROM order_return_back b"
                     + " JOIN pay_order o ON o.id = b.order_id WHERE o.merchant_id = ?", String.class, merchantId));
+            // precreated with a callback but no out trade number
+            ProcreateCommand open = new ProcreateCommand();
+            open.setMerchantId(new MerchantId(merchantId));
+            open.setAmount(new Money(8));
+            open.setPayTerminal(PayTerminal.OPEN_API_PRECREATE);
+            open.setGood(new Good());
+            open.setCallBackUrl(new CallbackUrl(url + "/ok"));
+            String precreated = pay.wxMicroPay(new PayOrderId(pay.precreate(null, open).getOrderId()), c).getOrderNumber();
+            PolyPlatform.payWaitingTrade(precreated);
+            confirm.setOut_trade_no(precreated);
+            assertEquals("SUCCESS 1 0 13", pay.confirmWxMicroPay(confirm) + " " + row(precreated));
+            assertTrue(heard.get(2).startsWith("code=0&out_trade_no=&trade_id=" + precreated), heard.get(2));
         } finally {
             server.stop(0);
         }
+        // the merchant system does not answer: the callback stays undelivered
+        String gone = pay.wxAppletPay(new StoreId(storeId), applet(url + "/ok", "out-gone", "app-m")).getOrderNumber();
+        PolyPlatform.payWaitingTrade(gone);
+        confirm.setOut_trade_no(gone);
+        assertEquals("FAILURE 1", pay.confirmWxMicroPay(confirm) + " " + jdbc.queryForObject("SELECT b.status FROM"
+                + " order_return_back b JOIN pay_order o ON o.id = b.order_id WHERE o.order_number = ?", String.class, gone));
         assertSigned(heard.get(0), "sec-m", "out-ok");
         assertSigned(heard.get(1), "sec-o", "out-no");
         confirm.setOut_trade_no("none");

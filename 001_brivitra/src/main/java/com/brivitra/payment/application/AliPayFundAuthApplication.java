@@ -259,6 +259,9 @@ public class AliPayFundAuthApplication {
         if (merchantUser != null && merchantUser.getMerchantId() != null) {
             merchant = merchantRepository.fromId(merchantUser.getMerchantId());
         }
+        if (merchant == null) {
+            throw new PayParameterException("商户信息有误");
+        }
         Agent agent = null;
         if (merchant != null && merchant.getAgentId() != null) {
             agent = agentRepository.fromId(merchant.getAgentId());
@@ -360,6 +363,9 @@ public class AliPayFundAuthApplication {
         if (merchantUser != null && merchantUser.getMerchantId() != null){
             merchant = merchantRepository.fromId(merchantUser.getMerchantId());
         }
+        if (merchant == null) {
+            throw new PayParameterException("商户信息有误");
+        }
         Agent agent = null;
         if (merchant != null && merchant.getAgentId() != null ) {
             agent = agentRepository.fromId(merchant.getAgentId());
@@ -406,6 +412,9 @@ public class AliPayFundAuthApplication {
         Merchant merchant = null;
         if (merchantUser != null && merchantUser.getMerchantId() != null){
             merchant = merchantRepository.fromId(merchantUser.getMerchantId());
+        }
+        if (merchant == null) {
+            throw new PayParameterException("商户信息有误");
         }
         Agent agent = null;
         if (merchant != null && merchant.getAgentId() != null ) {

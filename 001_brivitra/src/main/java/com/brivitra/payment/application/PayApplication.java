@@ -1873,7 +1873,7 @@ public class PayApplication {
                 // 组装消息体 sign
                 StringBuilder sb = new StringBuilder("code=0");
 
-                sb.append("&out_trade_no=").append(orderPayThird.getOutTradeNo().getOrderNumber());
+                sb.append("&out_trade_no=").append(orderPayThird == null ? "" : orderPayThird.getOutTradeNo().getOrderNumber());
                 sb.append("&trade_id=").append(payOrder.getPayOrderNumber().getOrderNumber());
                 sb.append("&attach=").append(payOrder.getPayment().getAttach());
                 sb.append("&type=").append(payOrder.getPayment().getPayEntry().value);
@@ -1904,7 +1904,7 @@ public class PayApplication {
 
                 String sign = null;
                 try {
-                    sign = getSign(sb.toString(),orderPayThird.getAppid() == null?null:orderPayThird.getAppid().getAppid());
+                    sign = getSign(sb.toString(),orderPayThird == null || orderPayThird.getAppid() == null?null:orderPayThird.getAppid().getAppid());
                 } catch (Exception e) {
                     log.info("第三方状态推送返回：生成签名出错");
                     e.printStackTrace();
@@ -1919,6 +1919,7 @@ public class PayApplication {
                     result = HttpService.sendPost(orderReturnBack.getCallbackUrl().getUrl(), sb.toString());
                 } catch (Exception e){
                     e.printStackTrace();
+                    result = "FAILURE";
                     log.info("第三方状态推送返回：推送第三方消息异常" + result);
                 }
                 log.info("第三方状态推送返回：" + result);
@@ -1937,7 +1938,7 @@ public class PayApplication {
             try {
                 MerchantUser merchantUser = merchantUserRepository.fromId(payOrder.getMerchantUserId());
                 Merchant merchant = null;
-                if (merchantUser != null && payOrder.getMerchantId() != null) {
+                if (payOrder.getMerchantId() != null) {
                     merchant = merchantRepository.fromId(payOrder.getMerchantId());
                 }
                 StoreUser storeUser = null;
@@ -2585,6 +2586,8 @@ public class PayApplication {
         }
         if (payOrder == null) {
             msg = "订单不存在";
+        } else if (merchantUser.getMerchantId().getId() != payOrder.getMerchantId().getId()) {
+            throw new IllegalAccessErrorException();
         } else if (!payOrder.isPaid()) {
             msg = "订单不支持退款";
         } else {
@@ -2596,23 +2599,22 @@ public class PayApplication {
                 msg = "拉卡拉发起退款操作DB异常";
                 e.printStackTrace();
                 throw new OtherException("拉卡拉发起退款操作DB异常!");
-            } finally {
-                LakalaMerchantSign lakalaMerchantSign = lakalaMerchantSignRepository.fromMerchantId(merchant.getId(), payOrder.getPayment().getPayChannelId());
-                LakalaOrderRefundRequest lakalaOrderRefundRequest = new LakalaOrderRefundRequest();
-                lakalaOrderRefundRequest.setAppId(lakalaMerchantSign.getCustomerAppId());
-                lakalaOrderRefundRequest.setMchId(lakalaMerchantSign.getMchId());
-                lakalaOrderRefundRequest.setOrderNumber(lacaraRefundCommand.getOrderNumber());
-                lakalaOrderRefundRequest.setRefundOrderNumber(refundOrderNumber);
-                lakalaOrderRefundRequest.setRefundAmount(BigDecimal.valueOf(lacaraRefundCommand.getRefundAmount().getValue().doubleValue()));
-                PolyClient polyClient = new PolyModelClient(lakalaMerchantSign.getCustomerSecret());  //用户的密钥，平台分配
-                GenerateResponse generateResponse = polyClient.execute(lakalaOrderRefundRequest);
-                if (generateResponse != null) {
-                    if (Objects.equals(generateResponse.getIsSuccess(), "T")) {
-                        polyPaySuccess = true;
-                    } else {
-                        polyPaySuccess = false;
-                        msg = generateResponse.getErrorMsg();
-                    }
+            }
+            LakalaMerchantSign lakalaMerchantSign = lakalaMerchantSignRepository.fromMerchantId(merchant.getId(), payOrder.getPayment().getPayChannelId());
+            LakalaOrderRefundRequest lakalaOrderRefundRequest = new LakalaOrderRefundRequest();
+            lakalaOrderRefundRequest.setAppId(lakalaMerchantSign.getCustomerAppId());
+            lakalaOrderRefundRequest.setMchId(lakalaMerchantSign.getMchId());
+            lakalaOrderRefundRequest.setOrderNumber(lacaraRefundCommand.getOrderNumber());
+            lakalaOrderRefundRequest.setRefundOrderNumber(refundOrderNumber);
+            lakalaOrderRefundRequest.setRefundAmount(BigDecimal.valueOf(lacaraRefundCommand.getRefundAmount().getValue().doubleValue()));
+            PolyClient polyClient = new PolyModelClient(lakalaMerchantSign.getCustomerSecret());  //用户的密钥，平台分配
+            GenerateResponse generateResponse = polyClient.execute(lakalaOrderRefundRequest);
+            if (generateResponse != null) {
+                if (Objects.equals(generateResponse.getIsSuccess(), "T")) {
+                    polyPaySuccess = true;
+                } else {
+                    polyPaySuccess = false;
+                    msg = generateResponse.getErrorMsg();
                 }
             }
 
@@ -2666,22 +2668,21 @@ public class PayApplication {
                     msg = "拉卡拉退款回调操作DB异常";
                     e.printStackTrace();
                     throw new OtherException(payOrder.getPayOrderNumber().getOrderNumber() + ":拉卡拉退款回调操作DB异常!");
-                } finally {
-                    LakalaMerchantSign lakalaMerchantSign = lakalaMerchantSignRepository.fromMerchantId(merchant.getId(), payOrder.getPayment().getPayChannelId());
-                    LakalaOrderRefundCallbackRequest lakalaOrderRefundCallbackRequest = new LakalaOrderRefundCallbackRequest();
+                }
+                LakalaMerchantSign lakalaMerchantSign = lakalaMerchantSignRepository.fromMerchantId(merchant.getId(), payOrder.getPayment().getPayChannelId());
+                LakalaOrderRefundCallbackRequest lakalaOrderRefundCallbackRequest = new LakalaOrderRefundCallbackRequest();
 
-                    BeanUtils.copyProperties(lacaraRefundCallbackForm, lakalaOrderRefundCallbackRequest);
-                    lakalaOrderRefundCallbackRequest.setAppId(lakalaMerchantSign.getCustomerAppId());
-                    lakalaOrderRefundCallbackRequest.setMchId(lakalaMerchantSign.getMchId());
-                    PolyClient polyClient = new PolyModelClient(lakalaMerchantSign.getCustomerSecret());  //用户的密钥，平台分配
-                    GenerateResponse generateResponse = polyClient.execute(lakalaOrderRefundCallbackRequest);
-                    if (generateResponse != null) {
-                        if (Objects.equals(generateResponse.getIsSuccess(), "T")) {
-                            polyPaySuccess = true;
-                        } else {
-                            polyPaySuccess = false;
-                            msg = generateResponse.getErrorMsg();
-                        }
+                BeanUtils.copyProperties(lacaraRefundCallbackForm, lakalaOrderRefundCallbackRequest);
+                lakalaOrderRefundCallbackRequest.setAppId(lakalaMerchantSign.getCustomerAppId());
+                lakalaOrderRefundCallbackRequest.setMchId(lakalaMerchantSign.getMchId());
+                PolyClient polyClient = new PolyModelClient(lakalaMerchantSign.getCustomerSecret());  //用户的密钥，平台分配
+                GenerateResponse generateResponse = polyClient.execute(lakalaOrderRefundCallbackRequest);
+                if (generateResponse != null) {
+                    if (Objects.equals(generateResponse.getIsSuccess(), "T")) {
+                        polyPaySuccess = true;
+                    } else {
+                        polyPaySuccess = false;
+                        msg = generateResponse.getErrorMsg();
                     }
                 }
             }

@@ -124,6 +124,9 @@ public class PayFundAuthApplication {
         if (merchantUser != null && merchantUser.getMerchantId() != null) {
             merchant = merchantRepository.fromId(merchantUser.getMerchantId());
         }
+        if (merchant == null) {
+            throw new PayParameterException("商户信息有误");
+        }
 
         Agent agent = null;
         if (merchant != null && merchant.getAgentId() != null) {

@@ -1,6 +1,7 @@
 package com.brivitra.payment.application;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.commons.response.Response;
 import com.brivitra.commons.response.ResponseUtils;
@@ -302,7 +303,10 @@ public class ProfitPayApplication {
 			String reply = OkHttpUtil.doPostJson(content, iuctripCheckUserUrl);
 			logger.info("支付用户参团校验返回数据:" + reply);
 			response = JSON.parseObject(reply, TeamUserResponse.class);
-		} catch (IOException e) {
+			if (response == null) {
+				throw new IOException("支付用户参团校验无返回数据");
+			}
+		} catch (IOException | JSONException e) {
 			response = new TeamUserResponse();
 			response.setSuccess(false);
 			response.setCode("404");
@@ -487,6 +491,7 @@ public class ProfitPayApplication {
 				profitSharingWenxinService.execute(profitSharing);
 			}
 		} catch (Exception e) {
+			logger.info(e.getMessage(), e);
 			return ResponseUtils.error("-1", "分账请求异常");
 		}
 

@@ -96,11 +96,11 @@ public class PublicConfigApplication {
     private String lakalaPolyAliKey;
     @Value("${lakala.poly.ali.public.publickey:''}")
     private String lakalaPolyPublicKey;
-    @Value("${lakala.poly.ali.sign.type:''}")
+    @Value("${lakala.poly.ali.sign.type:}")
     private String lakalaPolyAliSignType;
 
     // 网商poly key
-    @Value("${mybank.poly.ali.sign.type:''}")
+    @Value("${mybank.poly.ali.sign.type:}")
     private String mybankPolyAliSignType;
     //------------------网商配置key-------------------
     @Value("${mybank.weixin.public.appid:''}")
