@@ -535,7 +535,7 @@ public class PayApplication {
         if (payOrder == null) {
             throw new OrderNotExistsException();
         }
-        if (payOrder.getStatus().getCode() != 0 && payOrder.getStatus().getCode() != -1) {
+        if (payOrder.getStatus().getCode() != PayOrder.Status.NOT_PAID.getCode() && payOrder.getStatus().getCode() != PayOrder.Status.PAY_FAILED.getCode()) {
             throw new BaseException("080000", "二维码已失效");
         }
         if (payOrder.getPayment().getPayEntry() != PayEntry.MSCARDPAY &&
@@ -670,7 +670,7 @@ public class PayApplication {
         if (payOrder == null) {
             throw new OrderNotExistsException();
         }
-        if (payOrder.getStatus().getCode() != 0 && payOrder.getStatus().getCode() != -1) {
+        if (payOrder.getStatus().getCode() != PayOrder.Status.NOT_PAID.getCode() && payOrder.getStatus().getCode() != PayOrder.Status.PAY_FAILED.getCode()) {
             throw new BaseException("080000", "二维码已失效");
         }
         if (payOrder.getPayment().getPayEntry() != PayEntry.ALIPAY &&
@@ -889,7 +889,7 @@ public class PayApplication {
         if (payOrder == null) {
             throw new OrderNotExistsException();
         }
-        if (payOrder.getStatus().getCode() != 0 && payOrder.getStatus().getCode() != -1) {
+        if (payOrder.getStatus().getCode() != PayOrder.Status.NOT_PAID.getCode() && payOrder.getStatus().getCode() != PayOrder.Status.PAY_FAILED.getCode()) {
             throw new BaseException("080000", "二维码已失效");
         }
         if (payOrder.getPayment().getPayEntry() != PayEntry.WXPAY &&
@@ -1501,7 +1501,7 @@ public class PayApplication {
         if (payOrder == null) {
             throw new OrderNotExistsException();
         }
-        if (payOrder.getStatus().getCode() != 0 && payOrder.getStatus().getCode() != -1) {
+        if (payOrder.getStatus().getCode() != PayOrder.Status.NOT_PAID.getCode() && payOrder.getStatus().getCode() != PayOrder.Status.PAY_FAILED.getCode()) {
             throw new BaseException("080000", "二维码已失效");
         }
         if (payOrder.getPayment().getPayEntry() != PayEntry.BESTPAY &&
@@ -1852,8 +1852,8 @@ public class PayApplication {
 
             String result = "SUCCESS";
             //openapi订单
-            if (payOrder.getPayment().getPayTerminal().code == 4 || payOrder.getPayment().getPayTerminal().code == 7 ||
-                    payOrder.getPayment().getPayTerminal().code == 8 || payOrder.getPayment().getPayTerminal().code == 11) {
+            if (payOrder.getPayment().getPayTerminal().code == PayTerminal.OPEN_API.code || payOrder.getPayment().getPayTerminal().code == PayTerminal.OPEN_API_MICRO.code ||
+                    payOrder.getPayment().getPayTerminal().code == PayTerminal.OPEN_API_PRECREATE.code || payOrder.getPayment().getPayTerminal().code == PayTerminal.MINI_APPS.code) {
 
                 log.info("推送openapi订单..." + JSON.toJSONString(payOrder));
 

@@ -1,6 +1,7 @@
 package com.brivitra.payment.query.profit;
 
 import com.brivitra.commons.page.PagingResult;
+import com.brivitra.domain.shared.model.PayEntry;
 import com.brivitra.payment.query.order.dal.mapper.MerchantOrderPayCommonMapper;
 import com.brivitra.payment.query.order.dto.merchant.order.RefundInfoDTO;
 import com.brivitra.payment.query.profit.condition.ProfitOrderCountCondition;
@@ -90,7 +91,7 @@ public class ProfitOrderQuery {
         Long orderId = profitOrderDto.getOrderId();
         OrderPayDto orderPayDto = profitOrderDalMapper.getOrderPayById(orderId);
         //设置微信/支付宝订单号
-        if (orderPayDto.getPayEntry().byteValue() == 0) {
+        if (orderPayDto.getPayEntry().byteValue() == PayEntry.WXPAY.value) {
             AgentWXPayOrder agentWXPayOrder = profitOrderDalMapper.getWXPayOrderByOrderId(orderId);
             result.setWxPayOrder(agentWXPayOrder);
             // If no WeChat order is found, null is still set on the result and the transaction id
@@ -98,7 +99,7 @@ public class ProfitOrderQuery {
             if (agentWXPayOrder != null) {
                 orderPayDto.setTransactionId(agentWXPayOrder.getTransactionId());
             }
-        } else if (orderPayDto.getPayEntry().byteValue() == 1) {
+        } else if (orderPayDto.getPayEntry().byteValue() == PayEntry.ALIPAY.value) {
             AgentAlipayOrder agentAlipayOrder = profitOrderDalMapper.getAlipayOrderByOrderId(orderId);
             result.setAlipayOrder(agentAlipayOrder);
             if (agentAlipayOrder != null) {
