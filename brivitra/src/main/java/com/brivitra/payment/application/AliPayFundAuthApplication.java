@@ -128,8 +128,7 @@ public class AliPayFundAuthApplication {
     public AliPayFundAuthFreezeResult aliPayFundAuthFreezeApi(FreezeAliPayFundAuthCommand freezeAliPayFundAuthCommand){
         FreezeAliPayFundAuth freezeAliPayFundAuth=new FreezeAliPayFundAuth();
         BeanUtils.copyProperties(freezeAliPayFundAuthCommand,freezeAliPayFundAuth);
-        AliPayFundAuthFreezeResult aliPayFundAuthFreezeResult=aliPayFundAuthFreezeService.aliPayFundAuthFreeze(null,null,freezeAliPayFundAuth);
-        return aliPayFundAuthFreezeResult;
+        return aliPayFundAuthFreezeService.aliPayFundAuthFreeze(null,null,freezeAliPayFundAuth);
     }
     /**
      * Same as the single-argument form, but forwards the caller's appid and outTradeNo to the
@@ -139,8 +138,7 @@ public class AliPayFundAuthApplication {
 
         FreezeAliPayFundAuth freezeAliPayFundAuth=new FreezeAliPayFundAuth();
         BeanUtils.copyProperties(freezeAliPayFundAuthCommand,freezeAliPayFundAuth);
-        AliPayFundAuthFreezeResult aliPayFundAuthFreezeResult=aliPayFundAuthFreezeService.aliPayFundAuthFreeze(appid,outTradeNo,freezeAliPayFundAuth);
-        return aliPayFundAuthFreezeResult;
+        return aliPayFundAuthFreezeService.aliPayFundAuthFreeze(appid,outTradeNo,freezeAliPayFundAuth);
     }
 
     /**
@@ -149,16 +147,14 @@ public class AliPayFundAuthApplication {
     public AliPayFundAuthUnfreezeResult aliPayFundAuthUnfreezeApi(UnfreezeAliPayFundAuthCommand unfreezeAliPayFundAuthCommand){
         UnfreezeAliPayFundAuth unfreezeAliPayFundAuth=new UnfreezeAliPayFundAuth();
         BeanUtils.copyProperties(unfreezeAliPayFundAuthCommand,unfreezeAliPayFundAuth);
-        AliPayFundAuthUnfreezeResult aliPayFundAuthUnfreezeResult=aliPayFundAuthUnfreezeService.aliPayFundAuthUnfreeze(null,null,unfreezeAliPayFundAuth);
-        return aliPayFundAuthUnfreezeResult;
+        return aliPayFundAuthUnfreezeService.aliPayFundAuthUnfreeze(null,null,unfreezeAliPayFundAuth);
 
     }
 
     public AliPayFundAuthUnfreezeResult aliPayFundAuthUnfreezeApi(Appid appid,OutTradeNo outTradeNo,UnfreezeAliPayFundAuthCommand unfreezeAliPayFundAuthCommand){
         UnfreezeAliPayFundAuth unfreezeAliPayFundAuth=new UnfreezeAliPayFundAuth();
         BeanUtils.copyProperties(unfreezeAliPayFundAuthCommand,unfreezeAliPayFundAuth);
-        AliPayFundAuthUnfreezeResult aliPayFundAuthUnfreezeResult=aliPayFundAuthUnfreezeService.aliPayFundAuthUnfreeze(appid,outTradeNo,unfreezeAliPayFundAuth);
-        return aliPayFundAuthUnfreezeResult;
+        return aliPayFundAuthUnfreezeService.aliPayFundAuthUnfreeze(appid,outTradeNo,unfreezeAliPayFundAuth);
     }
 
     /**
@@ -168,8 +164,7 @@ public class AliPayFundAuthApplication {
     public AliFundAuthOperationDetailQueryResult aliFundAuthOperationDetailQuery(AliFundAuthOperationDetailQueryCommand aliFundAuthOperationDetailQueryCommand){
         AliFundAuthOperationDetailQuery aliFundAuthOperationDetailQuery =new AliFundAuthOperationDetailQuery();
         BeanUtils.copyProperties(aliFundAuthOperationDetailQueryCommand,aliFundAuthOperationDetailQuery);
-        AliFundAuthOperationDetailQueryResult aliFundAuthOperationDetailQueryResult = aliFundAuthOperationDetailQueryService.aliFundAuthOperationDetailQuery(null,null,aliFundAuthOperationDetailQuery);
-        return aliFundAuthOperationDetailQueryResult;
+        return aliFundAuthOperationDetailQueryService.aliFundAuthOperationDetailQuery(null,null,aliFundAuthOperationDetailQuery);
     }
 
     /**
@@ -179,8 +174,7 @@ public class AliPayFundAuthApplication {
     public AliFundAuthOperationDetailQueryResult aliFundAuthOperationDetailQuery(Appid appid,String outTradeNo,AliFundAuthOperationDetailQueryCommand aliFundAuthOperationDetailQueryCommand){
         AliFundAuthOperationDetailQuery aliFundAuthOperationDetailQuery =new AliFundAuthOperationDetailQuery();
         BeanUtils.copyProperties(aliFundAuthOperationDetailQueryCommand,aliFundAuthOperationDetailQuery);
-        AliFundAuthOperationDetailQueryResult aliFundAuthOperationDetailQueryResult = aliFundAuthOperationDetailQueryService.aliFundAuthOperationDetailQuery(appid,outTradeNo,aliFundAuthOperationDetailQuery);
-        return aliFundAuthOperationDetailQueryResult;
+        return aliFundAuthOperationDetailQueryService.aliFundAuthOperationDetailQuery(appid,outTradeNo,aliFundAuthOperationDetailQuery);
     }
 
     /**
@@ -378,7 +372,7 @@ public class AliPayFundAuthApplication {
                 ,PayTerminal.getPayTerminalByCode(freezeAliPayFundAuthCommand.getChannel()));
 
         //创建订单
-        PayOrder payOrder = new PayOrder(
+        return new PayOrder(
                 agent != null ? agent.getId() : new AgentId(0L),
                 merchant.getId(),
                 merchantUser != null ? merchantUser.getId() : new MerchantUserId(0L),
@@ -390,7 +384,6 @@ public class AliPayFundAuthApplication {
                 new PayOrderNumber().createOrderNumber(),
                 PayOrder.Status.NOT_PAID
         );
-        return payOrder;
     }
 
     /**
@@ -428,7 +421,7 @@ public class AliPayFundAuthApplication {
                 ,PayTerminal.getPayTerminalByCode(aliPayFundAuthPayApiCommand.getChannel()));
 
         //创建订单
-        PayOrder payOrder = new PayOrder(
+        return new PayOrder(
                 agent != null ? agent.getId() : new AgentId(0L),
                 merchant.getId(),
                 merchantUser != null ? merchantUser.getId() : new MerchantUserId(0L),
@@ -440,6 +433,5 @@ public class AliPayFundAuthApplication {
                 new PayOrderNumber().createOrderNumber(),
                 PayOrder.Status.NOT_PAID
         );
-        return payOrder;
     }
 }

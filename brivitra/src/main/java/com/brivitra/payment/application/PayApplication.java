@@ -334,8 +334,7 @@ public class PayApplication {
         Payment payment = new Payment(scanPay.getAmount(), new Money(), new Money(), new Money(),
                 new Money(), scanPayCommand.getAttach(), scanPay.getPayEntry(), PayType.SCAN_PAY,
                 payChannelId, scanPayCommand.getPayTerminal());
-        PayOrder payOrder = null;
-        payOrder = new PayOrder(agent != null ? agent.getId() : new AgentId(0L), merchant.getId(),
+        PayOrder payOrder = new PayOrder(agent != null ? agent.getId() : new AgentId(0L), merchant.getId(),
                 merchantUser != null ? merchantUser.getId() : new MerchantUserId(0L),
                 storeUser != null ? storeUser.getId() : new StoreUserId(0L), store != null ? store.getId() : new StoreId(0L),
                 new QrcodeId(0L), scanPayCommand.getGood().setGoodsDescription(merchant, store), payment,
@@ -1148,8 +1147,7 @@ public class PayApplication {
             }
             StringBuilder stringBuilder = SignSdkUtils.spliceString(map,appsecret);
             //MD5加密  签名
-            String sign = DigestUtils.md5Hex(stringBuilder.toString()).toUpperCase();
-            return sign;
+            return DigestUtils.md5Hex(stringBuilder.toString()).toUpperCase();
         }
         return null;
     }
@@ -2406,7 +2404,7 @@ public class PayApplication {
 
 
         if (payOrder == null) {
-            Payment payment = new Payment(new Money(Double.valueOf(new BigDecimal(createOrderCommand.getTxnAmt()).doubleValue())), new Money(), new Money(),
+            Payment payment = new Payment(new Money(new BigDecimal(createOrderCommand.getTxnAmt()).doubleValue()), new Money(), new Money(),
                     new Money(), new Money(), "", payEntry,
                     PayType.MICRO_PAY, payChannelId, payTerminal);
             payOrder = new PayOrder(agent != null ? agent.getId() : new AgentId(0L), merchant.getId(),

@@ -147,9 +147,7 @@ public class PayFundAuthApplication {
                 payChannelId,//支付通道Id
                 PayTerminal.getPayTerminalByCode(freezePayFundAuthCommand.getChannel()));//支付终端
         //创建订单
-        PayOrder payOrder = new PayOrder(agent != null ? agent.getId() : new AgentId(0l), merchant.getId(), merchantUser != null ? merchantUser.getId() : new MerchantUserId(0l), storeUser != null ? storeUser.getId() : new StoreUserId(0l), store != null ? store.getId() : new StoreId(0l), new QrcodeId(0l), new Good().setGoodsDescription(merchant, store), payment, new PayOrderNumber().createOrderNumber(), PayOrder.Status.NOT_PAID, freezePayFundAuthCommand.getNote());
-
-        return payOrder;
+        return new PayOrder(agent != null ? agent.getId() : new AgentId(0l), merchant.getId(), merchantUser != null ? merchantUser.getId() : new MerchantUserId(0l), storeUser != null ? storeUser.getId() : new StoreUserId(0l), store != null ? store.getId() : new StoreId(0l), new QrcodeId(0l), new Good().setGoodsDescription(merchant, store), payment, new PayOrderNumber().createOrderNumber(), PayOrder.Status.NOT_PAID, freezePayFundAuthCommand.getNote());
     }
 
 }

@@ -92,8 +92,7 @@ public class IndexQuery {
         orderCountLine.forEach((item) -> {
             map.put(format.format(item.getInitializeTime()), item.getFrequency());
         });
-        QuerySupport querySupport = new QuerySupport();
-        return querySupport.commonResult(orderCountLine, map);
+        return new QuerySupport().commonResult(orderCountLine, map);
     }
 
     /**
@@ -144,7 +143,6 @@ public class IndexQuery {
         orderCountLine.forEach((item) -> {
             map.put(format.format(item.getInitializeTime()), item.getFrequency());
         });
-        QuerySupport querySupport = new QuerySupport();
-        return querySupport.commonResult(orderCountLine, map);
+        return new QuerySupport().commonResult(orderCountLine, map);
     }
 }

@@ -75,8 +75,7 @@ public class LBFQuery {
             }
             pagingResult.setItems(listDTO);
         } else {
-            List<LBFListDTO> listDTO = new ArrayList<>();
-            pagingResult.setItems(listDTO);
+            pagingResult.setItems(new ArrayList<>());
         }
         return  pagingResult;
     }

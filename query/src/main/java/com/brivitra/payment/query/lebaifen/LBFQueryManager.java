@@ -83,8 +83,7 @@ public class LBFQueryManager {
             }
             pagingResult.setItems(listDTO);
         } else {
-            List<LBFListDTO> listDTO = new ArrayList<>();
-            pagingResult.setItems(listDTO);
+            pagingResult.setItems(new ArrayList<>());
         }
         return pagingResult;
     }
@@ -97,7 +96,7 @@ public class LBFQueryManager {
      * @return
      */
     public LBFInfoDTO orderInfo(Long merchantUserId, Long id) throws Exception {
-        MerchantUser user = merchantUsersRepository.fromId(new com.brivitra.domain.identityaccess.model.MerchantUserId(merchantUserId));
+        MerchantUser user = merchantUsersRepository.fromId(new MerchantUserId(merchantUserId));
         if (user == null) {
             throw new MerchantNotExistsException();
         }

@@ -70,8 +70,6 @@ public class AppFreshPrintOrderQuery {
 
 	public AppResultStatistics orderStatistics(Long userId, String startTime, String endTime) throws Exception {
 
-		AppResultStatistics appResultStatistics = new AppResultStatistics();
-
 		MerchantUser merchantUser = merchantUserRepository.fromId(new MerchantUserId(userId));
 		if (merchantUser == null){
 			throw new UnauthorizedAccessException();
@@ -86,9 +84,9 @@ public class AppFreshPrintOrderQuery {
 		if (endTime != null && !"".equals(endTime)) {
 			end = time.parse(endTime);
 		}
-		// The mapper's result replaces the object created above. The parsed window is copied onto
-		// it so the caller sees the range actually used, including a defaulted start.
-		appResultStatistics = appFreshPrintMapper.orderStatistics(start, end, merchantId);
+		// The parsed window is copied onto the mapper's result so the caller sees the range actually
+		// used, including a defaulted start.
+		AppResultStatistics appResultStatistics = appFreshPrintMapper.orderStatistics(start, end, merchantId);
 		appResultStatistics.setStartTime(start);
 		appResultStatistics.setEndTime(end);
 		return appResultStatistics;
@@ -133,7 +131,6 @@ public class AppFreshPrintOrderQuery {
 
 		Long storeId = storeUser.getStoreId().getId();
 
-		AppResultStatistics appResultStatistics = new AppResultStatistics();
 		startTime = checkTime(startTime, endTime);
 		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date start = startTime == null ? null : time.parse(startTime);
@@ -141,7 +138,7 @@ public class AppFreshPrintOrderQuery {
 		if (endTime != null && !"".equals(endTime)) {
 			end = time.parse(endTime);
 		}
-		appResultStatistics = appFreshPrintMapper.storeStatistics(start, end, storeId);
+		AppResultStatistics appResultStatistics = appFreshPrintMapper.storeStatistics(start, end, storeId);
 		appResultStatistics.setStartTime(start);
 		appResultStatistics.setEndTime(end);
 		return appResultStatistics;
@@ -190,8 +187,7 @@ public class AppFreshPrintOrderQuery {
 		if (endTime != null && !"".equals(endTime)) {
 			end = time.parse(endTime);
 		}
-		AppResultStatistics appResultStatistics = new AppResultStatistics();
-		appResultStatistics = appFreshPrintMapper.storeUserStatistics(start, end, storeUserId);
+		AppResultStatistics appResultStatistics = appFreshPrintMapper.storeUserStatistics(start, end, storeUserId);
 		appResultStatistics.setStartTime(start);
 		appResultStatistics.setEndTime(end);
 		return appResultStatistics;

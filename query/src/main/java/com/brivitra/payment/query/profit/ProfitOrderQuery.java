@@ -50,12 +50,10 @@ public class ProfitOrderQuery {
             // 设置总数
             pagingResult.setTotal(totalCount);
             // 查询列表
-            List<ProfitOrderCountDto> goodsListDTOs = profitOrderDalMapper.searchOrderCountList(condition);
-            pagingResult.setItems(goodsListDTOs);
+            pagingResult.setItems(profitOrderDalMapper.searchOrderCountList(condition));
         } else {
             // 返回一个空的 List
-            List<ProfitOrderCountDto> storeListDTOS = new ArrayList<>();
-            pagingResult.setItems(storeListDTOS);
+            pagingResult.setItems(new ArrayList<>());
         }
         return pagingResult;
     }
@@ -71,12 +69,10 @@ public class ProfitOrderQuery {
             // 设置总数
             pagingResult.setTotal(totalCount);
             // 查询列表
-            List<ProfitStoreOrderCountDto> goodsListDTOs = profitOrderDalMapper.searchStoreOrderList(condition);
-            pagingResult.setItems(goodsListDTOs);
+            pagingResult.setItems(profitOrderDalMapper.searchStoreOrderList(condition));
         } else {
             // 返回一个空的 List
-            List<ProfitStoreOrderCountDto> storeListDTOS = new ArrayList<>();
-            pagingResult.setItems(storeListDTOS);
+            pagingResult.setItems(new ArrayList<>());
         }
         return pagingResult;
     }

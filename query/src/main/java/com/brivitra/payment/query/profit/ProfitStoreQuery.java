@@ -6,7 +6,6 @@ import com.brivitra.payment.query.profit.dal.mapper.ProfitStoreDalMapper;
 import com.brivitra.payment.query.profit.dto.ProfitStoreDto;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -28,12 +27,10 @@ public class ProfitStoreQuery {
             // 设置总数
             pagingResult.setTotal(totalCount);
             // 查询列表
-            List<ProfitStoreDto> goodsListDTOs = profitStoreDalMapper.selectProfitStoreList(condition);
-            pagingResult.setItems(goodsListDTOs);
+            pagingResult.setItems(profitStoreDalMapper.selectProfitStoreList(condition));
         } else {
             // 返回一个空的 List
-            List<ProfitStoreDto> storeListDTOS = new ArrayList<>();
-            pagingResult.setItems(storeListDTOS);
+            pagingResult.setItems(new ArrayList<>());
         }
         return pagingResult;
     }

@@ -6,7 +6,6 @@ import com.brivitra.payment.query.profit.dal.mapper.ProfitWeixinReceiverDalMappe
 import com.brivitra.payment.query.profit.dto.ProfitWeixinReceiverDto;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -28,12 +27,10 @@ public class ProfitWeixinReceiverQuery {
             // 设置总数
             pagingResult.setTotal(totalCount);
             // 查询列表
-            List<ProfitWeixinReceiverDto> listDTOs = profitWeixinReceiverDalMapper.selectProfitWeixinReceiverList(condition);
-            pagingResult.setItems(listDTOs);
+            pagingResult.setItems(profitWeixinReceiverDalMapper.selectProfitWeixinReceiverList(condition));
         } else {
             // 返回一个空的 List
-            List<ProfitWeixinReceiverDto> listDTOs = new ArrayList<>();
-            pagingResult.setItems(listDTOs);
+            pagingResult.setItems(new ArrayList<>());
         }
         return pagingResult;
     }

@@ -40,7 +40,6 @@ public class QRCodeQuery {
         if (merchantUser == null){
             throw new MerchantNotExistsException();
         }
-        List<QRCodeNameAndIdDTO> list = qrCodeDalMapper.searchQrcodeNameAndId(merchantUser.getMerchantId().getId(), storeId);
-        return list;
+        return qrCodeDalMapper.searchQrcodeNameAndId(merchantUser.getMerchantId().getId(), storeId);
     }
 }
