@@ -393,20 +393,16 @@ public class ProfitPayApplication {
 		Float guideRatio = inProfitStore.getGuideRatio();
 
 		//导游计算分账金额
-		BigDecimal tempAmount1 = CurrencyUtils.multiply(sharingAmount, new BigDecimal(guideRatio));
-
 		// Guide share = sharing amount * guideRatio / 100. For example, 200.00 at ratio 10 gives
 		// 20.00.
-		BigDecimal guideAmount = CurrencyUtils.divide(tempAmount1, new BigDecimal(100));
+		BigDecimal guideAmount = CurrencyUtils.divide(CurrencyUtils.multiply(sharingAmount, new BigDecimal(guideRatio)), new BigDecimal(100));
 
 		//店铺计算分账金额
 		Float manageRatio = inProfitStore.getManageRatio();
 
 		if (manageRatio > 0) {
 
-			BigDecimal tempAmount2 = CurrencyUtils.multiply(sharingAmount, new BigDecimal(manageRatio));
-
-			BigDecimal merchantAmount = CurrencyUtils.divide(tempAmount2, new BigDecimal(100));
+			BigDecimal merchantAmount = CurrencyUtils.divide(CurrencyUtils.multiply(sharingAmount, new BigDecimal(manageRatio)), new BigDecimal(100));
 
 			// The store gets what is left after the merchant and guide shares, so the three
 			// receivers add up to the sharing amount. For example, 200.00 with manage 5 and guide
@@ -523,9 +519,7 @@ public class ProfitPayApplication {
 
 		if (manageRatio > 0) {
 
-			BigDecimal tempAmount = CurrencyUtils.multiply(sharingAmount, new BigDecimal(manageRatio));
-
-			BigDecimal merchantAmount = CurrencyUtils.divide(tempAmount, new BigDecimal(100));
+			BigDecimal merchantAmount = CurrencyUtils.divide(CurrencyUtils.multiply(sharingAmount, new BigDecimal(manageRatio)), new BigDecimal(100));
 
 			// For example, 200.00 at manage ratio 5 gives merchant 10.00 and store 190.00.
 			BigDecimal storeAmount = CurrencyUtils.minus(sharingAmount, merchantAmount);
@@ -623,9 +617,7 @@ public class ProfitPayApplication {
 		Float guideRatio = inProfitStore.getGuideRatio();
 
 		//导游计算分账金额
-		BigDecimal tempAmount1 = CurrencyUtils.multiply(sharingAmount, new BigDecimal(guideRatio));
-
-		BigDecimal guideAmount = CurrencyUtils.divide(tempAmount1, new BigDecimal(100));
+		BigDecimal guideAmount = CurrencyUtils.divide(CurrencyUtils.multiply(sharingAmount, new BigDecimal(guideRatio)), new BigDecimal(100));
 
 		// Default settlement type, used when the merchant has no settle config or the config has
 		// no type.
@@ -640,9 +632,7 @@ public class ProfitPayApplication {
 
 		if (manageRatio > 0) {
 
-			BigDecimal tempAmount = CurrencyUtils.multiply(sharingAmount, new BigDecimal(manageRatio));
-
-			BigDecimal merchantAmount = CurrencyUtils.divide(tempAmount, new BigDecimal(100));
+			BigDecimal merchantAmount = CurrencyUtils.divide(CurrencyUtils.multiply(sharingAmount, new BigDecimal(manageRatio)), new BigDecimal(100));
 
 			BigDecimal storeAmount = CurrencyUtils.minus(sharingAmount, merchantAmount);
 
@@ -751,8 +741,7 @@ public class ProfitPayApplication {
 	 * 0.006, which returns zero.
 	 */
 	public BigDecimal calculatRate(BigDecimal sharingAmount) {
-		BigDecimal tempDecimal = CurrencyUtils.multiply(sharingAmount, new BigDecimal(6));
-		BigDecimal rateDecimal = CurrencyUtils.divide(tempDecimal, new BigDecimal(1000));
+		BigDecimal rateDecimal = CurrencyUtils.divide(CurrencyUtils.multiply(sharingAmount, new BigDecimal(6)), new BigDecimal(1000));
 		if (rateDecimal.compareTo(new BigDecimal(0.01)) <= 0) {
 			return BigDecimal.ZERO;
 		}
