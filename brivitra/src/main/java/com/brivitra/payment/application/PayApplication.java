@@ -870,10 +870,10 @@ public class PayApplication {
                 qrcodeId, new Good().setGoodsDescription(merchant, store), payment,
                 new PayOrderNumber().createOrderNumber(), PayOrder.Status.NOT_PAID, wxMicroPayCommand.getNote());
         payOrderRepository.save(payOrder);
-        WxMicroPayResult wxMicoPayResult = payOrder.wxMicroPay(new WxMicroPay(wxMicroPayCommand.getAmount(),
+        WxMicroPayResult wxMicroPayResult = payOrder.wxMicroPay(new WxMicroPay(wxMicroPayCommand.getAmount(),
                 wxMicroPayCommand.getWeiXinAccess(), wxMicroPayCommand.getSpbillCreateIp(), wxMicroPayCommand.getWebSocketId()));
         payOrderRepository.update(payOrder);
-        return wxMicoPayResult;
+        return wxMicroPayResult;
     }
 
     /**
@@ -899,10 +899,10 @@ public class PayApplication {
         PayChannelId payChannelId = payChannelRepository.selectByPayEntryPayTypeMerchantId(wxMicroPayCommand.getPayEntry(),
                 PayType.MICRO_PAY, payOrder.getMerchantId()).getId();
         payOrder.getPayment().changePayment(wxMicroPayCommand.getPayEntry(), payChannelId);
-        WxMicroPayResult wxMicoPayResult = payOrder.wxMicroPay(new WxMicroPay(wxMicroPayCommand.getAmount(),
+        WxMicroPayResult wxMicroPayResult = payOrder.wxMicroPay(new WxMicroPay(wxMicroPayCommand.getAmount(),
                 wxMicroPayCommand.getWeiXinAccess(), wxMicroPayCommand.getSpbillCreateIp(), wxMicroPayCommand.getWebSocketId()));
         payOrderRepository.update(payOrder);
-        return wxMicoPayResult;
+        return wxMicroPayResult;
     }
 
     /**
@@ -946,10 +946,10 @@ public class PayApplication {
                 new QrcodeId(0L), new Good().setGoodsDescription(merchant, store), payment,
                 new PayOrderNumber().createOrderNumber(), PayOrder.Status.NOT_PAID, wxMicroPayCommand.getNote());
         payOrderRepository.save(payOrder);
-        WxMicroPayResult wxMicoPayResult = payOrder.wxMicroPay(new WxMicroPay(wxMicroPayCommand.getAmount(),
+        WxMicroPayResult wxMicroPayResult = payOrder.wxMicroPay(new WxMicroPay(wxMicroPayCommand.getAmount(),
                 wxMicroPayCommand.getWeiXinAccess(), wxMicroPayCommand.getSpbillCreateIp(), wxMicroPayCommand.getWebSocketId()));
         payOrderRepository.update(payOrder);
-        return wxMicoPayResult;
+        return wxMicroPayResult;
     }
 
 
@@ -1981,7 +1981,7 @@ public class PayApplication {
                     orderPayResult.setMerchantNum(merchant.getFlagId());
                 }
                 Map<String, Object> map = new HashMap<String, Object>(8);
-                Map<String, Object> map2 = new HashMap<String, Object>(8);
+                Map<String, Object> data = new HashMap<String, Object>(8);
                 // 二维码地址
                 if(StringUtils.isNotBlank(invoiceHost)){
                     try {
@@ -1994,9 +1994,9 @@ public class PayApplication {
                         e.printStackTrace();
                     }
                 }
-                map2.put("data", orderPayResult);
-                map2.put("success", "true");
-                map.put("data", map2);
+                data.put("data", orderPayResult);
+                data.put("success", "true");
+                map.put("data", data);
                 map.put("id", webSocketId.getId());
                 log.info("----map");
                 String resultMsg = JSONObject.toJSONString(map);

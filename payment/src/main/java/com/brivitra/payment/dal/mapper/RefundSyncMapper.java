@@ -10,6 +10,6 @@ public interface RefundSyncMapper  {
 	/**
 	 * Returns void, so callers cannot tell how many rows were inserted.
 	 */
-	void insertRefundSyn(RefundSync refundSyc);
+	void insertRefundSyn(RefundSync refundSync);
 
 }

@@ -43,25 +43,25 @@ public class WxFundAuthApplyQuery {
     /**
      * 查询申请收款渠道详情
      *
-     * @param payChanne 支付渠道id
+     * @param payChannel 支付渠道id
      * @param userId 商户用户id
      * @return ApplyPayChannelDTO
      */
-    public ApplyPayChannelDTO payChannel( Integer payChanne,Long userId) {
+    public ApplyPayChannelDTO payChannel( Integer payChannel,Long userId) {
 
         ApplyPayChannelDTO applyPayChannelDTO = new ApplyPayChannelDTO();
         // The user is checked before the channel, so an unknown user throws
-        // MerchantUserNotExistsException even when payChanne is null.
+        // MerchantUserNotExistsException even when payChannel is null.
         MerchantUser merchantUser = merchantUserRepository.fromId(new MerchantUserId(userId));
 
         if (merchantUser == null) {
             throw new MerchantUserNotExistsException();
         }
 
-        if (payChanne == null) {
+        if (payChannel == null) {
             throw new BaseException("080000", "支付渠道不能为空");
         }
-        InPayChannel inPayChannel = inPayChannelMapper.selectByPrimaryKey(payChanne);
+        InPayChannel inPayChannel = inPayChannelMapper.selectByPrimaryKey(payChannel);
 
         if (inPayChannel == null) {
             throw new BaseException("080000", "支付渠道有误");
@@ -73,7 +73,7 @@ public class WxFundAuthApplyQuery {
         // Rows are matched by the user's merchant, not the user, so every user of one merchant
         // sees the same signing state.
         inPayMerchantChannelExample.createCriteria().andMerchantIdEqualTo(merchantUser.getMerchantId().getId())
-                .andPayChannelIdEqualTo(payChanne);
+                .andPayChannelIdEqualTo(payChannel);
         List<InPayMerchantChannel> inPayMerchantChannels = inPayMerchantChannelMapper.selectByExample(inPayMerchantChannelExample);
 
         //是否是第一次申请,可签约
